@@ -1,0 +1,110 @@
+package control.register;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import api.SDKApi;
+import api.SDKApiObject;
+
+import event.SDKEvent;
+
+import helper.SDKCommon;
+import helper.SDKPreference;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import result.SDKUserResponse;
+
+import sdk.SDKScreen;
+
+import view.FragmentRegister;
+
+/**
+ * Sends the username/password registration and applies the outcome on the UI thread, where the
+ * toast and screen changes are allowed.
+ */
+public class SDKRegisterAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Void> {
+
+    public void log(String message) {
+        Log.d("X-GAME", "<<SDKRegisterAsynTask>>" + message);
+    }
+
+    private SDKScreen sdkScreen;
+    private SDKPreference sdkPreference;
+    private Context context;
+    private JSONObject params;
+
+    public SDKRegisterAsynTask(Context context) {
+        this.context = context;
+        this.sdkScreen = SDKScreen.getInstance();
+        this.sdkPreference = SDKPreference.getInstance((context));
+    }
+
+    @Override
+    protected Void doInBackground(ArrayList<SDKApiObject>... arg0) {
+        // Runs on a worker thread. It only stores the raw response, which onPostExecute reads
+        // later.
+        this.params = SDKApi.register(context, arg0[0]);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void a) {
+        super.onPostExecute(a);
+        try {
+            sdkScreen.hideProgressing();
+            int status = SDKCommon.getStatus(this.params);
+            String data = SDKCommon.getDataString(this.params);
+            String msg = SDKCommon.getMessage(this.params);
+
+            // A null data field counts as a failure even when status is 1. In that case the full
+            // response is broadcast.
+            if (data == null || status != 1) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                log(msg);
+                sendBroadcast("com.sdk.login.failure", this.params.toString());
+            } else {
+                sdkScreen.hideSdkScreen();
+                // Earlier response data and the register form fields are cleared before the new
+                // response is built.
+                SDKUserResponse.clearData();
+                FragmentRegister.getInstance().clearEditText();
+                // The object itself is discarded; the static getters below are read after it has
+                // been built.
+                new SDKUserResponse(new JSONObject(data));
+
+                sendBroadcast("com.sdk.login.success", data);
+                if (this.sdkPreference != null) {
+                    this.sdkPreference.saveLoginToken(SDKUserResponse.getToken());
+                }
+                if (SDKUserResponse.isNewUserGame()) {
+                    SDKEvent.getInstance().eventRegister(SDKUserResponse.getUsername());
+                } else {
+                    SDKEvent.getInstance().eventLogin(SDKUserResponse.getUsername());
+                }
+
+            }
+        } catch (JSONException err) {
+            // If data is not valid JSON, control reaches here after the SDK screen is hidden and
+            // before any broadcast, so no listener is notified.
+            err.printStackTrace();
+            log("err--:" + err.getMessage());
+        }
+    }
+
+    private void sendBroadcast(String action, String data) {
+        log("sendBroadcast: action: " + action);
+        Intent intent = new Intent(action);
+        // setPackage limits delivery to receivers in this app's own package.
+        intent.setPackage(this.context.getPackageName());
+        intent.putExtra("data", data);
+        this.context.sendBroadcast(intent);
+    }
+
+}
