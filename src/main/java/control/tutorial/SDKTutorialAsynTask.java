@@ -1,0 +1,68 @@
+package control.tutorial;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import api.SDKApi;
+import api.SDKApiObject;
+
+import helper.SDKCommon;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import sdk.SDKScreen;
+
+/**
+ * Fetches the tutorial list; the tutorial screen hears the outcome by broadcast.
+ */
+public class SDKTutorialAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Void> {
+
+    public void log(String msg) {
+        Log.d("X-GAME", "<<SDKTutorialAsynTask>>" + msg);
+    }
+
+    private Context context;
+    private JSONObject params;
+    private SDKScreen sdkScreen;
+
+    public SDKTutorialAsynTask(Context context) {
+        this.context = context;
+        this.sdkScreen = SDKScreen.getInstance();
+    }
+
+    @Override
+    protected Void doInBackground(ArrayList<SDKApiObject>... params) {
+        this.params = SDKApi.getTutorial(context, params[0]);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        sdkScreen.hideProgressing();
+
+        int status = SDKCommon.getStatus(params);
+        String data = SDKCommon.getDataString(params);
+        String message = SDKCommon.getMessage(params);
+
+        if (data != null && status == 1) {
+            sendBroadcast("com.sdk.get.tutorial.success", data);
+        } else {
+            log(message);
+            // The failure broadcast carries the whole response, not just the message.
+            sendBroadcast("com.sdk.get.tutorial.failure", params.toString());
+        }
+    }
+
+    private void sendBroadcast(String action, String data) {
+        log("sendBroadcast: action: " + action);
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("data", data);
+        context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * Base of the parsed server replies.
+ */
+public abstract class SDKResult {
+}

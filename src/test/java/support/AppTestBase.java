@@ -1,0 +1,184 @@
+package support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+
+import api.SDKApiConstant;
+
+import backend.SDKBackendServer;
+
+import com.evmevex.tm.and.MainActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import result.SDKUserResponse;
+
+/**
+ * Base of the app tests: one backend stand-in for the run, SDKApiConstant.HOST pointed at it, the
+ * SDK's singletons dropped before each test (Robolectric keeps static state between tests), and
+ * helpers to start MainActivity and wait for the SDK's AsyncTasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SDKBackendServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+    protected final List<Intent> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUpBackendAndSingletons() throws Exception {
+        if (server == null) {
+            server = new SDKBackendServer(0);
+            server.start();
+        }
+        SDKApiConstant.HOST = server.getBaseUrl();
+        resetSingletons();
+        SDKUserResponse.clearData();
+    }
+
+    /** Starts MainActivity as the launcher does, with the SDK home screen up. */
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Records every broadcast with one of these actions into {@link #broadcasts}. */
+    protected void listen(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        context().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter);
+    }
+
+    protected Intent broadcast(String action) {
+        for (Intent intent : broadcasts) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds: AsyncTasks run on real threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    protected int requestCount(String path) {
+        int n = 0;
+        for (SDKBackendServer.Request request : server.requests()) {
+            if (request.path().equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    protected SDKBackendServer.Request lastRequest(String path) {
+        SDKBackendServer.Request last = null;
+        for (SDKBackendServer.Request request : server.requests()) {
+            if (request.path().equals(path)) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    protected void click(Activity a, int id) {
+        View view = a.findViewById(id);
+        assertTrue("view not shown: " + a.getResources().getResourceEntryName(id), view != null && view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    /** Drops every static field that holds one of the project's own objects (the singletons). */
+    private static void resetSingletons() throws Exception {
+        File root = new File("target/classes");
+        List<String> names = new ArrayList<>();
+        collect(root, "", names);
+        ClassLoader loader = AppTestBase.class.getClassLoader();
+        for (String name : names) {
+            Field[] fields;
+            try {
+                fields = Class.forName(name, false, loader).getDeclaredFields();
+            } catch (LinkageError e) {
+                continue;
+            }
+            for (Field field : fields) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()
+                        && isOwn(field.getType(), root)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static boolean isOwn(Class<?> type, File root) {
+        return !type.isArray() && !type.getName().startsWith("androidx.")
+                && new File(root, type.getName().replace('.', '/') + ".class").exists();
+    }
+
+    private static void collect(File dir, String prefix, List<String> names) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (file.isDirectory()) {
+                if (!(prefix.isEmpty() && name.startsWith("android"))) {
+                    collect(file, prefix + name + ".", names);
+                }
+            } else if (name.endsWith(".class") && !name.contains("$") && !name.equals("R.class")) {
+                names.add(prefix + name.substring(0, name.length() - 6));
+            }
+        }
+    }
+}
