@@ -150,7 +150,8 @@ public class FragmentButtonDrag extends Fragment {
                     float newYPosition = view.getY();
 
                     if (Math.abs(newXPosition - startPositionX) == 0 && Math.abs(newYPosition - startPositionY) == 0) {
-                        // a tap without movement needs no extra handling
+                        // a tap without movement runs the drag button's tap cycle
+                        sdkScreen.showHideDragButton();
                     }
 
                     // remember the position for both orientations

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.example.sdkgame.R;
 
+import control.news.SDKGetNews;
+
 import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
@@ -91,6 +93,7 @@ public class FragmentNews extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_new_layout, container, false);
         rootView.bringToFront();
+        mapping();
         rootView.post(new Runnable() {
             @Override
             public void run() {
@@ -99,6 +102,9 @@ public class FragmentNews extends Fragment {
         // The instance is retained across configuration changes, so the list data and receiver
         // fields carry over.
         setRetainInstance(true);
+        initIntentFilter();
+        listenKeyBoardEvent(rootView);
+        initContent();
 
         return rootView;
     }
@@ -117,7 +123,13 @@ public class FragmentNews extends Fragment {
     }
 
     private void mapping() {
-
+        sdk_button_close = (ImageButton) rootView.findViewById(R.id.sdk_button_close);
+        sdk_button_back = (ImageButton) rootView.findViewById(R.id.sdk_button_back);
+        new_listView = (ListView) rootView.findViewById(R.id.new_listView);
+        new_webView = (WebView) rootView.findViewById(R.id.new_webView);
+        setOnClickButtonClose();
+        setOnClickButtonBack();
+        setOnItemListViewClickListener();
     }
 
     private void initIntentFilter()
@@ -147,7 +159,7 @@ public class FragmentNews extends Fragment {
         }
         else
         {
-            SDKNews.getNews();
+            SDKGetNews.getInstance().getNews();
         }
     }
 
@@ -180,7 +192,7 @@ public class FragmentNews extends Fragment {
         sdk_button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                sdkScreen.hideSdkScreen();
             }
         });
     }

@@ -70,6 +70,7 @@ public class FragmentTutorial extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tutorial_layout, container, false );
 		rootView.bringToFront();
+		mapping();
 		rootView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -77,6 +78,9 @@ public class FragmentTutorial extends Fragment {
 			}
 		});
 		setRetainInstance(true);
+		initIntentFilter();
+		listenKeyBoardEvent(rootView);
+		initTutorial();
 		return rootView;
 	}
 	
@@ -92,6 +96,11 @@ public class FragmentTutorial extends Fragment {
 		}
 	}
 	private void mapping (){
+		sdk_button_close = (ImageButton) rootView.findViewById(R.id.sdk_button_close);
+		sdk_button_back = (ImageButton) rootView.findViewById(R.id.sdk_button_back);
+		tutorial_txt_content = (TextView) rootView.findViewById(R.id.tutorial_txt_content);
+		setOnClickButtonClose();
+		setOnClickButtonBack();
 	}
 	
 	private void initIntentFilter() {
@@ -99,8 +108,8 @@ public class FragmentTutorial extends Fragment {
 		if (mReceiver == null && mFilter == null) {
 			mReceiver = new SDKFilterReceiver();
 			mFilter = new IntentFilter();
-			mFilter.addAction("com.sdk.get.news.success");
-			mFilter.addAction("com.sdk.get.news.failure");
+			mFilter.addAction("com.sdk.get.tutorial.success");
+			mFilter.addAction("com.sdk.get.tutorial.failure");
 			getActivity().registerReceiver(mReceiver, mFilter);
 		}
 	}
@@ -134,6 +143,7 @@ public class FragmentTutorial extends Fragment {
 		sdk_button_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				sdkScreen.hideSdkScreen();
 			}
 		});
 	}
@@ -165,8 +175,8 @@ public class FragmentTutorial extends Fragment {
 	}
 	public void onGetTutorialSuccess(String message){
 		try { 
-			// The object is not kept here, so any effect comes from the SDKTutorial constructor.
 			new SDKTutorial(new JSONArray(message));
+			initContent(SDKTutorial.getTutorial());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			log(e.getMessage());

@@ -205,8 +205,8 @@ public class SDKRegister {
     }
 
     /**
-     * Same flow as registerSocialFacebook, except that display_name is never read from DATA. It is
-     * always first_name + last_name; for example, "Ann" and "Lee" give "AnnLee".
+     * Same flow as registerSocialFacebook: display_name is read from DATA, falling back to
+     * first_name + last_name; for example, "Ann" and "Lee" give "AnnLee".
      */
     public void registerSocialGoogle(String DATA) {
         if (DATA != null && DATA.length() > 0) {
@@ -222,8 +222,9 @@ public class SDKRegister {
                 gender = (usernameToken.isNull("gender") == false) ? usernameToken.getString("gender") : "";
                 idToken = (usernameToken.isNull("id_token") == false) ? usernameToken.getString("id_token") : "";
                 serverAuthCode = (usernameToken.isNull("server_authcode") == false) ? usernameToken.getString("server_authcode") : "";
+                display_name = (usernameToken.isNull("display_name") == false) ? usernameToken.getString("display_name") : "";
 
-                display_name = first_name + last_name;
+                display_name = (display_name == null || display_name.length() < 1) ? (first_name + last_name) : display_name;
 
             } catch (JSONException JSONErr) {
                 log("err--" + JSONErr.toString());
