@@ -181,4 +181,46 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    // ---- account-center helpers: a direct call to the stand-in, a logged-in user, a finger's tap
+
+    /** A direct form POST to the stand-in (as another client would make it); returns its reply. */
+    protected static org.json.JSONObject post(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(http.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** Makes an account (type "1") on the stand-in and logs it in through SDKLogin, as the login screen does. */
+    protected void loginAs(String username, String password, String email) throws Exception {
+        post("user/register", "username", username, "password", password, "email", email, "gender", "1");
+        control.login.SDKLogin.getInstance().login(username, password);
+        waitFor(() -> sdk.SDKState.isLogon());
+    }
+
+    /** A finger's tap on the view: a touch DOWN then UP at its centre, without movement. */
+    protected static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * Waits until every AsyncTask started so far has finished its request (they run one after
+     * another on AsyncTask's serial executor), so a test can tell that nothing was sent.
+     */
+    protected static void finishTasks() throws Exception {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("tasks still running", done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        idle();
+    }
 }
