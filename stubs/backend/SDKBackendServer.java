@@ -1,3 +1,4 @@
+// Stand-in for the SDK's backend server (SDKApiConstant.HOST), which cannot be had here.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

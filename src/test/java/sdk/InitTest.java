@@ -89,8 +89,7 @@ public class InitTest extends AppTestBase {
         assertTrue(logged("<<FirebaseAnalytics>>event f_first_open"));
 
         startApp();
-        Thread.sleep(300);
-        idle();
+        finishTasks();
         assertEquals(before + 1, requestCount(FIRST_OPEN));
         assertFalse(preference().isFirstOpen());
     }

@@ -71,8 +71,7 @@ public class CardRechargeTest extends AppTestBase {
         assertEquals(SDKMessage.MISSING_INFO, ShadowToast.getTextOfLatestToast());
         recharge("SERI123", "  ");
         assertEquals(2, ShadowToast.shownToastCount());
-        Thread.sleep(200);
-        idle();
+        finishTasks();
         assertEquals(before, requestCount(RECHARGE));
     }
 

@@ -80,8 +80,7 @@ public class RegistrationGuideTest extends AppTestBase {
         Button resend = activity.findViewById(R.id.registration_button_re_send);
         int sent = requestCount("user/resend_email");
         tap(resend);
-        Thread.sleep(200);
-        idle();
+        finishTasks();
         assertEquals(sent, requestCount("user/resend_email"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -88,8 +88,7 @@ public class AccountChangeTest extends AppTestBase {
         assertEquals("Password incorrect", ShadowToast.getTextOfLatestToast());
         changePassword("oldpass", "", "");
         assertEquals("Missing Info", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
-        idle();
+        finishTasks();
         assertEquals(sent, requestCount("user/change_pass"));
     }
 

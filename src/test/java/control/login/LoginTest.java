@@ -11,12 +11,6 @@ import com.example.sdkgame.R;
 
 import helper.SDKPreference;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,15 +60,7 @@ public class LoginTest extends AppTestBase {
     /** Creates a fresh account by posting user/register to the stand-in; returns its username. */
     private static String registerOnServer(String password) throws Exception {
         String username = "player" + System.nanoTime();
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "user/register").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(1, new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getInt("status"));
+        assertEquals(1, post("user/register", "username", username, "password", password).getInt("status"));
         return username;
     }
 }
