@@ -2,7 +2,7 @@
 // members view.custom.iap.PurchaseHelper calls. Callbacks arrive later on the main looper, as the
 // real client delivers them. It answers unpaid: the connection succeeds, product details come back
 // for any requested id, but a purchase flow ends USER_CANCELED with no purchase. Only a test may
-// make it pay, through setTestPurchaseOrderId; nothing in the app sets it.
+// make it pay, by setting testPurchaseOrderId from test code; nothing in the app sets it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -31,13 +31,11 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
-    /** Order id of the next purchase; null (the default) means a purchase flow ends unpaid. */
+    /**
+     * Order id of the next purchase; null (the default) means a purchase flow ends unpaid. Only
+     * test code sets it, by reflection.
+     */
     private static String testPurchaseOrderId;
-
-    /** For tests only: a non-null order id makes each purchase flow pay; null makes it unpaid again. */
-    public static void setTestPurchaseOrderId(String orderId) {
-        testPurchaseOrderId = orderId;
-    }
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;

@@ -38,8 +38,8 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @After
-    public void unpaid() {
-        BillingClient.setTestPurchaseOrderId(null);
+    public void unpaid() throws Exception {
+        setPaid(null);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class PurchaseTest extends AppTestBase {
     public void aPaidPurchaseIsConsumedAndVerifiedOnceOnly() throws Exception {
         SDK.getInstance().initInfo("s1", "c1", "Hero", "bill1", "ext1");
         String orderId = "GPA." + System.nanoTime();
-        BillingClient.setTestPurchaseOrderId(orderId);
+        setPaid(orderId);
         ListView list = openPurchaseScreen();
 
         tap(list, 0);
@@ -106,5 +106,12 @@ public class PurchaseTest extends AppTestBase {
     private void tap(ListView list, int position) throws Exception {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Makes the billing stand-in pay with this order id (null: unpaid again), from test code alone. */
+    private static void setPaid(String orderId) throws Exception {
+        java.lang.reflect.Field field = BillingClient.class.getDeclaredField("testPurchaseOrderId");
+        field.setAccessible(true);
+        field.set(null, orderId);
     }
 }
