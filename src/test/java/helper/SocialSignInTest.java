@@ -28,7 +28,7 @@ import support.AppTestBase;
 public class SocialSignInTest extends AppTestBase {
 
     @Test
-    public void facebookSignInRegistersSocialTypeOne() throws Exception {
+    public void facebookSignInRegistersSocialTypeOneWithTheName() throws Exception {
         String id = "fb" + System.nanoTime();
         signIn(R.id.home_button_facebook, LoginManager.ACTION_LOGIN, Activity.RESULT_OK, new Intent()
                 .putExtra("access_token", "fb-token").putExtra("user_id", id).putExtra("name", "Ann Lee"));
@@ -37,6 +37,7 @@ public class SocialSignInTest extends AppTestBase {
         assertEquals("1", sent.get("social_type"));
         assertEquals(id, sent.get("social_id"));
         assertEquals("fb-token", sent.get("access_token"));
+        assertEquals("Ann Lee", sent.get("display_name"));
         assertEquals(id, SDKUserResponse.getSocialId());
     }
 

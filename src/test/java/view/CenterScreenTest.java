@@ -57,6 +57,19 @@ public class CenterScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondLoginInOneSessionEndsWithTheDragButtonAndNoCenter() throws Exception {
+        startApp();
+        loginAs("first" + System.nanoTime(), "secret1", "first@mail.example");
+        SDK.getInstance().logOut();
+        SDK.getInstance().showSDK();
+        idle();
+        loginAs("second" + System.nanoTime(), "secret1", "second@mail.example");
+        idle();
+        assertTrue(shown(R.id.button_drag));
+        assertFalse(shown(R.id.center_button_info));
+    }
+
+    @Test
     public void centerPaymentButtonOpensThePurchaseScreen() throws Exception {
         loginAndOpenCenter("pay" + System.nanoTime());
         click(activity, R.id.center_button_payment);

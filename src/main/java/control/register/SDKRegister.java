@@ -139,7 +139,8 @@ public class SDKRegister {
                 first_name = (usernameToken.isNull("first_name") == false) ? usernameToken.getString("first_name") : "";
                 last_name = (usernameToken.isNull("last_name") == false) ? usernameToken.getString("last_name") : "";
                 gender = (usernameToken.isNull("gender") == false) ? usernameToken.getString("gender") : "";
-                display_name = (usernameToken.isNull("display_name") == false) ? usernameToken.getString("display_name") : "";
+                // Graph's "me" reply carries the user's name under "name".
+                display_name = (usernameToken.isNull("name") == false) ? usernameToken.getString("name") : "";
                 // Falls back to the two names joined with no separator. For example, "Ann" and
                 // "Lee" give "AnnLee", and two empty names give "".
                 display_name = (display_name == null || display_name.length() < 1) ? (first_name + last_name) : display_name;
@@ -205,8 +206,9 @@ public class SDKRegister {
     }
 
     /**
-     * Same flow as registerSocialFacebook: display_name is read from DATA, falling back to
-     * first_name + last_name; for example, "Ann" and "Lee" give "AnnLee".
+     * Same flow as registerSocialFacebook, except that display_name is read from DATA under
+     * "display_name" rather than "name". It falls back to first_name + last_name; for example,
+     * "Ann" and "Lee" give "AnnLee".
      */
     public void registerSocialGoogle(String DATA) {
         if (DATA != null && DATA.length() > 0) {

@@ -27,7 +27,7 @@ public class AutoLoginLogoutTest extends AppTestBase {
     private String username;
 
     @Test
-    public void autoLoginWithASavedTokenLogsIn() throws Exception {
+    public void aStartWithASavedTokenLogsIn() throws Exception {
         String token = autoLogin();
 
         assertEquals(token, lastRequest("user/login_token").params().get("token"));
@@ -35,11 +35,10 @@ public class AutoLoginLogoutTest extends AppTestBase {
     }
 
     @Test
-    public void autoLoginWithoutATokenSendsNothing() throws Exception {
-        startApp();
+    public void aStartWithoutATokenSendsNothing() throws Exception {
         int before = requestCount("user/login_token");
 
-        SDK.getInstance().autoLogin();
+        startApp();
         finishTasks();
 
         assertEquals(before, requestCount("user/login_token"));
@@ -74,17 +73,16 @@ public class AutoLoginLogoutTest extends AppTestBase {
         waitFor(() -> broadcast("com.sdk.login.failure") != null);
     }
 
-    /** An account made earlier, its token saved as a past login left it; the app then logs in. */
+    /** An account made earlier, its token saved as a past login left it; the app starts and logs in. */
     private String autoLogin() throws Exception {
         username = "auto" + System.nanoTime();
         JSONObject reply = SDKApi.register(context(), new ArrayList<>(List.of(
                 new SDKApiObject("username", username), new SDKApiObject("password", "secret1"))));
         String token = new JSONObject(SDKCommon.getDataString(reply)).getString("token");
         preference().saveLoginToken(token);
-        startApp();
         listen("com.sdk.login.success", "com.sdk.login.failure");
 
-        SDK.getInstance().autoLogin();
+        startApp();
         waitFor(() -> broadcast("com.sdk.login.success") != null);
         return token;
     }

@@ -1,41 +1,26 @@
 package com.evmevex.tm.and;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.util.Log;
 
 import sdk.SDK;
 import sdk.SDKScreen;
 
 /**
  * The game screen that LaunchActivity and PermissionActivity start: it sets the SDK going,
- * forwards the lifecycle to it and shows the SDK home screen. After a login the SDK's drag
- * button is shown, the SDK's own way to its account center.
+ * forwards the lifecycle to it, puts the SDK's drag button under its screens, shows the SDK home
+ * screen and logs in again with a saved token. The drag button comes back whenever the SDK's
+ * screens close; its tap opens home, or the account center once logged in.
  */
 public class MainActivity extends Activity {
-
-    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            log("login success");
-            SDKScreen.getInstance().showHideDragButton();
-        }
-    };
-
-    private static void log(String msg) {
-        Log.d("X-GAME", "<<MainActivity>>" + msg);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SDK.getInstance().init(this);
-        registerReceiver(loginReceiver, new IntentFilter("com.sdk.login.success"));
+        SDKScreen.getInstance().createDragButton();
         SDK.getInstance().showSDK();
+        SDK.getInstance().autoLogin();
     }
 
     @Override
@@ -64,7 +49,6 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(loginReceiver);
         SDK.getInstance().onDestroy();
         super.onDestroy();
     }
