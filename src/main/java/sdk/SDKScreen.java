@@ -235,13 +235,13 @@ public class SDKScreen {
     }
 
     /**
-     * Added rather than replaced, with tag DRAG_BUTTON, so it sits over the game content. Once the
-     * field is set, further calls do nothing.
+     * Added rather than replaced, with tag DRAG_BUTTON, so it sits over the game content. While the
+     * button is added, further calls do nothing; one left in a destroyed Activity is replaced.
      */
     public void createDragButton(){
         FragmentTransaction transaction = ((Activity)context).getFragmentManager().beginTransaction();
 
-        if(fragmentButtonDrag == null){
+        if(fragmentButtonDrag == null || !fragmentButtonDrag.isAdded()){
             fragmentButtonDrag = FragmentButtonDrag.getInstance();
             fragmentButtonDrag.init(context);
             transaction.add(android.R.id.content, fragmentButtonDrag, Screen.DRAG_BUTTON);

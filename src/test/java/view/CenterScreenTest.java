@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.example.sdkgame.R;
 
+import helper.SDKCommon;
+import helper.SDKPreference;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import result.SDKUserResponse;
 import sdk.SDK;
@@ -38,10 +43,31 @@ public class CenterScreenTest extends AppTestBase {
     }
 
     @Test
-    public void afterLoginTheDragButtonShowsAndItsTapOpensTheCenter() throws Exception {
+    public void afterLoginInAReopenedAppTheDragButtonShowsAndItsTapOpensTheCenter() throws Exception {
+        startApp();
+        controller.pause().stop().destroy();
         loginAndOpenCenter("center" + System.nanoTime());
         assertTrue(shown(R.id.center_button_info));
         assertTrue(shown(R.id.center_button_payment));
+    }
+
+    @Test
+    public void aTurnToLandscapeKeepsTheDragButtonAndSendsNoSecondLogin() throws Exception {
+        JSONObject reply = post("user/register", "username", "turn" + System.nanoTime(), "password", "secret1");
+        SDKPreference.getInstance(context()).saveLoginToken(new JSONObject(SDKCommon.getDataString(reply)).getString("token"));
+        startApp();
+        waitFor(SDKState::isLogon);
+        int logins = requestCount("user/login_token");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity = controller.get();
+        finishTasks();
+
+        assertEquals(logins, requestCount("user/login_token"));
+        assertTrue(shown(R.id.button_drag));
+        tap(activity.findViewById(R.id.button_drag));
+        assertTrue(shown(R.id.center_button_info));
     }
 
     @Test
