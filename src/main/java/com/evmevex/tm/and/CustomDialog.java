@@ -12,7 +12,7 @@ public class CustomDialog extends Dialog {
     private int resId = 0;
 
     public CustomDialog(Context context, int theme) {
-        this(context, 0, 0);
+        this(context, theme, 0);
     }
 
     /**
@@ -32,8 +32,10 @@ public class CustomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set here, not in the constructor, so it applies when the dialog is first
-        // created.
-        setContentView(resId);
+        // created. Without one (resId 0), the content the caller set stays.
+        if (resId != 0) {
+            setContentView(resId);
+        }
     }
 
 }

@@ -27,7 +27,7 @@ public class OkManager {
     private MyThread thread;
     private long downLoadSize;
     public String name;
-    private boolean isDown = false;
+    private volatile boolean isDown = false;
     private long totalSize = 0;
     private String path;
     private RandomAccessFile raf;
@@ -61,6 +61,7 @@ public class OkManager {
     }
 
     private void downLoadFile() {
+        Response resp = null;
         try {
             if (file == null) {
                 file = new File(rootFile, name);
@@ -84,7 +85,7 @@ public class OkManager {
             // Open-ended range from the resume offset, e.g. 2048 bytes on disk gives
             // "bytes=2048-".
             String valueRange = String.format(Locale.CHINESE, "bytes=%d-", downLoadSize);
-            Response resp = client.newCall(new Request.Builder().url(path).addHeader("Range", valueRange).build())
+            resp = client.newCall(new Request.Builder().url(path).addHeader("Range", valueRange).build())
                     .execute();
             InputStream is = resp.body().byteStream();
             byte[] b = new byte[1024];
@@ -112,14 +113,30 @@ public class OkManager {
                 }
             }
             resp.close(); //释放资源
-            progress.onComplete();
+            // A loop ended by stop() leaves a partial file, which is not reported as complete.
+            if (isDown) {
+                progress.onComplete();
+            }
         } catch (Exception e) {
             Log.e("download", "下载失败 重新下载");
             e.getMessage();
             stop();
-            Log.e("download", e.getMessage());
+            Log.e("download", String.valueOf(e.getMessage()));
             stop();
+            if (resp != null) {
+                resp.close();
+            }
             progress.onDownloadFail();
+        } finally {
+            // The next start opens the file again at its new length.
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            raf = null;
         }
     }
 

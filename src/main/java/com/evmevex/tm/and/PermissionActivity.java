@@ -70,7 +70,8 @@ public class PermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 111) {
+        // An interrupted request gives empty results and changes nothing.
+        if (requestCode == 111 && grantResults.length > 0) {
             // Only the first requested permission, read storage, decides the outcome; on denial
             // the image is hidden, so it can no longer be tapped.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -2,6 +2,7 @@ package com.evmevex.tm.and;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.example.sdkgame.R;
@@ -90,6 +91,20 @@ public class OkManagerTest extends AppTestBase {
     }
 
     @Test
+    public void aStopDuringTheDownloadReportsNoCompletionForThePartialFile() throws Exception {
+        OkManager manager = newManager();
+        manager.start();
+        File file = new File(dir, "data.bin");
+        waitFor(() -> file.length() >= 1024);
+        manager.stop();
+        // The server sends the rest after 1.1 s; the worker then reads on and ends its loop.
+        Thread.sleep(2000);
+        idle();
+        assertNull(end);
+        assertTrue(file.length() < BYTES.length);
+    }
+
+    @Test
     public void customDialogShowsTheLayoutItWasGiven() {
         startApp();
         CustomDialog dialog = new CustomDialog(activity, android.R.style.Theme_Dialog, R.layout.custom_item_iap);
@@ -97,6 +112,13 @@ public class OkManagerTest extends AppTestBase {
         idle();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertTrue(dialog.isShowing() && dialog.findViewById(R.id.recharge_iap_txt_money).isShown());
+
+        // Built without a layout, it shows the content its caller set.
+        CustomDialog plain = new CustomDialog(activity, android.R.style.Theme_Dialog);
+        plain.setContentView(R.layout.custom_item_iap);
+        plain.show();
+        idle();
+        assertTrue(plain.isShowing() && plain.findViewById(R.id.recharge_iap_txt_money).isShown());
     }
 
     private OkManager newManager() {
