@@ -80,9 +80,10 @@ public class SDKApi {
         String dataBody = getStringBodyByObject(params);
         log("url: " + url);
         if (SDKCommon.isConnected(context)) {
+            HttpURLConnection conn = null;
             try {
                 URL obj = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                conn = (HttpURLConnection) obj.openConnection();
 
                 // Acts like a browser
                 conn.setRequestMethod("POST");
@@ -115,7 +116,10 @@ public class SDKApi {
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
             // Only reached after an exception. response is still "" unless the body was already
-            // read, so this normally gives the fallback.
+            // read, so this normally gives the fallback. The connection is dropped here too.
+            if (conn != null) {
+                conn.disconnect();
+            }
             return convertToJson(response.trim(), false);
         } else {
             return convertToJson("", true);
@@ -130,9 +134,10 @@ public class SDKApi {
         log("GET URL: " + apiUrl);
         String response = "";
         if (SDKCommon.isConnected(context)) {
+            HttpURLConnection conn = null;
             try {
                 URL obj = new URL(apiUrl);
-                HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                conn = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 conn.setRequestMethod("GET");
@@ -148,6 +153,9 @@ public class SDKApi {
                 Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             return convertToJson(response.trim(), false);
 

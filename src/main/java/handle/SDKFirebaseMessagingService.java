@@ -67,8 +67,9 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService
 
         sendRegistrationToServer(token);
 
-        // The token is only kept in memory here; it is not written to SDKPreference.
+        // The token is also saved, since a saved token is the one used at the next start.
         SDKBaseConfig.getInstance().setDeviceToken(token);
+        SDKPreference.getInstance(this).saveDeviceToken(token);
     }
 
 /*---------------------------------------------------------------------------------*/

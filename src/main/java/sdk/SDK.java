@@ -124,6 +124,8 @@ public class SDK extends SDKLifecycle {
                         // Connection couldn't be established.
                         break;
                 }
+                // The referrer is read once, so the connection ends here.
+                referrerClient.endConnection();
             }
 
             @Override

@@ -399,8 +399,9 @@ public class SDKScreen {
     }
 
     /**
-     * Adds the overlay only when it is not already added. Errors are logged, never thrown, so
-     * callers can invoke this from any lifecycle state.
+     * Adds the overlay only when it is not already added, and runs the add at once so that a
+     * second call sees it. Errors are logged, never thrown, so callers can invoke this from any
+     * lifecycle state.
      */
     public void showProgressing(){
         try{
@@ -419,6 +420,7 @@ public class SDKScreen {
                     transaction.commitAllowingStateLoss();
                     fragmentProgressing.setShowProgressing(true);
                 }
+                ((Activity)context).getFragmentManager().executePendingTransactions();
             }
         }catch (Exception e){
             log("Error showProgressing : " + e);

@@ -206,9 +206,7 @@ public class FragmentGuide extends Fragment {
 		guide_button_send_code.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The email is not trimmed here, so whitespace-only input counts as non-empty and
-				// is sent.
-				String email = guide_email_edittext.getText().toString();
+				String email = guide_email_edittext.getText().toString().trim();
 				if(email.length() > 0){	
 					SDKGetOtpVerify.getInstance().getOtpVerify(email);
 				} else {

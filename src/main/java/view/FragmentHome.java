@@ -78,8 +78,7 @@ public class FragmentHome extends Fragment {
     private SDKBaseConfig sdkBaseConfig = SDKBaseConfig.getInstance();
 
     /**
-     * Lazily creates the shared fragment. init() must be called with a Context before the fragment
-     * is shown, because initGoogle() reads that context.
+     * Lazily creates the shared fragment.
      */
     public static FragmentHome getInstance(){
         if(fragmentHome == null){
@@ -289,7 +288,8 @@ public class FragmentHome extends Fragment {
                 .requestEmail()
                 .build();
 
-        googleSignInClient = GoogleSignIn.getClient(context, gso);
+        // The Activity the view is created in, which a fragment the system restores also has.
+        googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
     }
 
     private void signIn() {

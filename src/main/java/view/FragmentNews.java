@@ -223,12 +223,12 @@ public class FragmentNews extends Fragment {
 
     private void showHideViewItemSelect(int position)
     {
-        // getChildAt counts only rows currently laid out and returns null past them, hence the
-        // null check.
+        // getChildAt counts only rows currently laid out, from the first visible position, and
+        // returns null outside them, hence the null check.
         int count = new_listView.getCount();
         for(int i = 0 ; i < count; i++)
         {
-            View view = new_listView.getChildAt(i);
+            View view = new_listView.getChildAt(i - new_listView.getFirstVisiblePosition());
             if(null != view) {
                 if (i == position) {
                     view.findViewById(R.id.news_item_bg_on).setVisibility(View.VISIBLE);

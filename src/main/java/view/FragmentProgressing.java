@@ -98,6 +98,8 @@ public class FragmentProgressing extends Fragment {
         if (null != rootView) {
             if (isShow) {
                 rootView.setVisibility(View.VISIBLE);
+                // Each show runs its own countdown, so the overlay hides itself again.
+                startTime(timeCountDown);
             } else {
                 rootView.setVisibility(View.GONE);
             }

@@ -72,6 +72,15 @@ public class FragmentRegistration extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the countdown with the view; initContent starts it again from the time left.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void initContent(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // getInt returns 0 when the key is absent, and a 0 ms countdown finishes at once and
@@ -98,7 +107,9 @@ public class FragmentRegistration extends Fragment {
         failure_button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the countdown so the next visit to this screen starts a full minute.
+                // Stops and resets the countdown so the next visit to this screen starts a full
+                // minute.
+                countDownTimer.cancel();
                 timeCountDown = 60 * 1000;
                 sdkScreen.showScreenHome();
             }
@@ -121,6 +132,7 @@ public class FragmentRegistration extends Fragment {
         registration_button_go_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 timeCountDown = 60 * 1000;
                 sdkScreen.showScreenHome();
             }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import com.google.firebase.messaging.RemoteMessage;
 
 import helper.SDKBaseConfig;
+import helper.SDKPreference;
 
 import java.util.List;
 import java.util.Map;
@@ -36,5 +37,7 @@ public class MessagingTest extends AppTestBase {
         startApp();
         Robolectric.setupService(SDKFirebaseMessagingService.class).onNewToken("fcm-token-2");
         assertEquals("fcm-token-2", SDKBaseConfig.getInstance().getDeviceToken());
+        // Saved, so the next start uses it too.
+        assertEquals("fcm-token-2", new SDKPreference(context()).getDeviceToken());
     }
 }

@@ -16,14 +16,18 @@ import api.SDKApiConstant;
 import backend.SDKBackendServer;
 
 import com.evmevex.tm.and.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,7 @@ public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected final List<Intent> broadcasts = new ArrayList<>();
+    private HttpServer canned;
 
     @Before
     public void setUpBackendAndSingletons() throws Exception {
@@ -55,6 +60,13 @@ public abstract class AppTestBase {
         SDKApiConstant.HOST = server.getBaseUrl();
         resetSingletons();
         SDKUserResponse.clearData();
+    }
+
+    @After
+    public void stopCannedServer() {
+        if (canned != null) {
+            canned.stop(0);
+        }
     }
 
     /** Starts MainActivity as the launcher does, with the SDK home screen up. */
@@ -107,6 +119,25 @@ public abstract class AppTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Points SDKApiConstant.HOST at a server on 127.0.0.1 that answers every request with this
+     * reply, as a backend in an odd state would; returns its request count.
+     */
+    protected AtomicInteger replyToAll(String reply) throws Exception {
+        canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger count = new AtomicInteger();
+        canned.createContext("/", exchange -> {
+            count.incrementAndGet();
+            byte[] body = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        canned.start();
+        SDKApiConstant.HOST = "http://127.0.0.1:" + canned.getAddress().getPort() + "/";
+        return count;
     }
 
     protected int requestCount(String path) {

@@ -98,6 +98,8 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
         }catch (JSONException err) {
             err.printStackTrace();
             log("err--:"+err.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", params.toString());
         }
 
     }

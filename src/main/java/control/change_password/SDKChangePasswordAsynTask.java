@@ -88,6 +88,8 @@ public class SDKChangePasswordAsynTask extends AsyncTask<ArrayList<SDKApiObject>
         } catch (JSONException e) {
             e.printStackTrace();
             log("err--:" + e.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.change.password.failure", params.toString());
         }
     }
 

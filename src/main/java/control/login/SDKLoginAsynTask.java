@@ -96,6 +96,8 @@ public class SDKLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, V
         } catch (JSONException e) {
             e.printStackTrace();
             log("err--:" + e.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", params.toString());
         }
     }
 

@@ -3,6 +3,8 @@ package control.recharge_iap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,6 +29,8 @@ public class SDKPaymentIapSuccess extends AsyncTask<ArrayList<SDKApiObject>, Voi
     private Context context;
     private SDKScreen sdkScreen;
     private ArrayList<SDKApiObject> listData;
+    /** How many status-2 re-sends came before this task. */
+    private int retry;
 
     public void log(String string) {
         Log.d("X-GAME", "<<SDKPaymentIapSuccess>>" + string);
@@ -64,10 +68,18 @@ public class SDKPaymentIapSuccess extends AsyncTask<ArrayList<SDKApiObject>, Voi
                 if (!objectData.isNull("game_response")) {
                     Toast.makeText(context,objectData.getString("game_response"),Toast.LENGTH_SHORT).show();
                 }
-            } else if (status == 2) {
-                // An AsyncTask runs only once, so the retry uses a new task with the same list.
+            } else if (status == 2 && retry < 5) {
+                // An AsyncTask runs only once, so the retry uses a new task with the same list,
+                // 3 s later and at most 5 times; a status 2 after that counts as a failure.
                 // The progress indicator is not shown again while it runs.
-                new SDKPaymentIapSuccess(context).execute(listData);
+                final SDKPaymentIapSuccess next = new SDKPaymentIapSuccess(context);
+                next.retry = retry + 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        next.execute(listData);
+                    }
+                }, 3000);
             } else {
                 log(message);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -3,6 +3,8 @@ package control.recharge_iap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,13 +22,15 @@ import sdk.SDKScreen;
 
 /**
  * Sends a purchase through SDKApi.rechargeIap. Status 1 with data broadcasts success, status 2
- * re-sends the request, and any other reply shows a toast and broadcasts failure.
+ * re-sends the request up to 5 times, and any other reply shows a toast and broadcasts failure.
  */
 public class SDKRechargeIapAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Void> {
     JSONObject params;
     private Context context;
     private SDKScreen sdkScreen;
     private ArrayList<SDKApiObject> listData;
+    /** How many status-2 re-sends came before this task. */
+    private int retry;
 
     public void log(String string) {
         Log.d("X-GAME", "<<SDKRechargeIapAsynTask>>" + string);
@@ -63,10 +67,18 @@ public class SDKRechargeIapAsynTask extends AsyncTask<ArrayList<SDKApiObject>, V
                 if (!objectData.isNull("game_response")) {
                     Toast.makeText(context,objectData.getString("game_response"),Toast.LENGTH_SHORT).show();
                 }
-            } else if (status == 2) {
-                // A new task is needed because an AsyncTask executes only once. The indicator
+            } else if (status == 2 && retry < 5) {
+                // A new task is needed because an AsyncTask executes only once. It runs 3 s
+                // later, at most 5 times; a status 2 after that counts as a failure. The indicator
                 // stays hidden during the retry.
-                new SDKRechargeIapAsynTask(context).execute(listData);
+                final SDKRechargeIapAsynTask next = new SDKRechargeIapAsynTask(context);
+                next.retry = retry + 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        next.execute(listData);
+                    }
+                }, 3000);
             } else {
                 log(message);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -91,10 +91,10 @@ public class SDKRegisterAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void
 
             }
         } catch (JSONException err) {
-            // If data is not valid JSON, control reaches here after the SDK screen is hidden and
-            // before any broadcast, so no listener is notified.
             err.printStackTrace();
             log("err--:" + err.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", this.params.toString());
         }
     }
 

@@ -87,10 +87,10 @@ public class SDKRegisterQuickAccountAsynTask extends AsyncTask<ArrayList<SDKApiO
                 }
             }
         } catch (JSONException err) {
-            // If data is not valid JSON, control reaches here after the SDK screen is hidden, and
-            // no broadcast is sent.
             err.printStackTrace();
             log("err--:" + err.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", this.params.toString());
         }
     }
 

@@ -89,6 +89,8 @@ public class SDKRegisterSocialGoogleAsynTask extends AsyncTask<ArrayList<SDKApiO
         } catch (JSONException e) {
             e.printStackTrace();
             log("err--:" + e.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", params.toString());
         }
     }
     

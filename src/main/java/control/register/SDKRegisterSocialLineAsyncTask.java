@@ -90,6 +90,8 @@ public class SDKRegisterSocialLineAsyncTask extends AsyncTask<ArrayList<SDKApiOb
         } catch (JSONException e) {
             e.printStackTrace();
             log("err--:" + e.getMessage());
+            // A data field that does not parse still ends in the failure broadcast.
+            sendBroadcast("com.sdk.login.failure", params.toString());
         }
     }
 

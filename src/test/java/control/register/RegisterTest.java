@@ -105,6 +105,24 @@ public class RegisterTest extends AppTestBase {
         assertTrue(activity.findViewById(R.id.connect_account_button_connect).isShown());
     }
 
+    @Test
+    public void aReplyWhoseDataIsNoObjectEndsInTheFailureBroadcast() throws Exception {
+        start();
+        replyToAll("{\"status\":1,\"message\":\"OK\",\"data\":\"pending\"}");
+        fillRegisterForm("someone", "secret1", "secret1");
+        click(activity, R.id.register_button_sign_up);
+        waitFor(() -> failures() == 1);
+
+        SDK.getInstance().showSDK();
+        idle();
+        click(activity, R.id.home_button_login_as_guest);
+        waitFor(() -> failures() == 2);
+
+        SDKRegister.getInstance().registerSocialFacebook("{\"id\":\"fb1\",\"access_token\":\"fb-token\"}");
+        waitFor(() -> failures() == 3);
+        assertEquals(0, successes());
+    }
+
     /** The backend keeps one guest per device, so each test gets a device of its own. */
     private void start() {
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
@@ -122,6 +140,10 @@ public class RegisterTest extends AppTestBase {
 
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private long failures() {
+        return broadcasts.stream().filter(i -> "com.sdk.login.failure".equals(i.getAction())).count();
     }
 
     private long successes() {

@@ -41,6 +41,10 @@ public class InstallReferrerClient {
         });
     }
 
+    public void endConnection() {
+        connected = false;
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         if (!connected)
             throw new RemoteException("not connected");

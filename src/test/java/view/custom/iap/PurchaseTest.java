@@ -3,7 +3,9 @@ package view.custom.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,9 +13,11 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.example.sdkgame.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +95,22 @@ public class PurchaseTest extends AppTestBase {
         Map<String, String> p = lastRequest("payment/iap_success").params();
         assertEquals(orderId + "|gem_pack_300|109000", p.get("order_id") + "|" + p.get("product_id") + "|" + p.get("amount"));
         assertEquals("Bạn nhận được 300 Kim cương", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportTheServerKeepsPendingIsSentAgainFiveTimesThreeSecondsApartThenFails() throws Exception {
+        AtomicInteger sent = replyToAll("{\"status\":2,\"message\":\"Pending\",\"data\":\"\"}");
+        SDK.getInstance().paymentIapSuccess("GPA.1", "gem_pack_300", "109000", "purchase-token",
+                "1", "c1", "VND", "b1", "");
+        for (int i = 1; i <= 6; i++) {
+            finishTasks();
+            assertEquals(i, sent.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        finishTasks();
+        assertEquals(6, sent.get());
+        assertEquals("Pending", ShadowToast.getTextOfLatestToast());
+        assertNotNull(broadcast(FAILURE));
     }
 
     private ListView openPurchaseScreen() throws Exception {
