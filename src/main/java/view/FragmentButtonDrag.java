@@ -72,7 +72,7 @@ public class FragmentButtonDrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_button_drag_layout, container, false);
-        buttonDrag = (ImageButton) rootView.findViewById(R.id.button_drag);
+        buttonDrag = rootView.findViewById(R.id.button_drag);
 
         // Keeps the button above sibling views in the same container.
         rootView.bringToFront();

@@ -102,9 +102,9 @@ public class FragmentCenter extends Fragment {
     }
 
     private void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        center_button_info = (Button) rootView.findViewById(R.id.center_button_info);
-        center_button_payment = (Button) rootView.findViewById(R.id.center_button_payment);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        center_button_info = rootView.findViewById(R.id.center_button_info);
+        center_button_payment = rootView.findViewById(R.id.center_button_payment);
 
         setOnClickButtonBank();
         setOnClickButtonInfo();

@@ -101,12 +101,12 @@ public class FragmentChangePassword extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        change_pass_button_change_pass = (Button) rootView.findViewById(R.id.change_pass_button_change_pass);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        change_pass_button_change_pass = rootView.findViewById(R.id.change_pass_button_change_pass);
 
-        change_pass_edittext_old_pass = (EditText) rootView.findViewById(R.id.change_pass_edittext_old_pass);
-        change_pass_edittext_new_password = (EditText) rootView.findViewById(R.id.change_pass_edittext_new_password);
-        change_pass_edittext_re_new_password = (EditText) rootView.findViewById(R.id.change_pass_edittext_re_new_password);
+        change_pass_edittext_old_pass = rootView.findViewById(R.id.change_pass_edittext_old_pass);
+        change_pass_edittext_new_password = rootView.findViewById(R.id.change_pass_edittext_new_password);
+        change_pass_edittext_re_new_password = rootView.findViewById(R.id.change_pass_edittext_re_new_password);
 
         setOnClickButtonBack();
         setOnClickButtonChangePass();

@@ -96,12 +96,12 @@ public class FragmentConnectAccount extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        connect_account_button_connect = (Button) rootView.findViewById(R.id.connect_account_button_connect);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        connect_account_button_connect = rootView.findViewById(R.id.connect_account_button_connect);
 
-        connect_account_edittext_username = (EditText) rootView.findViewById(R.id.connect_account_edittext_username);
-        connect_account_edittext_password = (EditText) rootView.findViewById(R.id.connect_account_edittext_password);
-        connect_account_edittext_re_password = (EditText) rootView.findViewById(R.id.connect_account_edittext_re_password);
+        connect_account_edittext_username = rootView.findViewById(R.id.connect_account_edittext_username);
+        connect_account_edittext_password = rootView.findViewById(R.id.connect_account_edittext_password);
+        connect_account_edittext_re_password = rootView.findViewById(R.id.connect_account_edittext_re_password);
 
         setOnClickButtonBack();
         setOnClickButtonConnect();

@@ -163,16 +163,16 @@ public class FragmentForgotPassword extends Fragment {
     }
 	
 	private void mapping() {
-        forget_password_content_start = (RelativeLayout)rootView.findViewById(R.id.forget_password_content_start);
-        forget_password_content_success = (RelativeLayout)rootView.findViewById(R.id.forget_password_content_success);
+        forget_password_content_start = rootView.findViewById(R.id.forget_password_content_start);
+        forget_password_content_success = rootView.findViewById(R.id.forget_password_content_success);
 
-		start_button_back = (Button)rootView.findViewById(R.id.forgot_password_button_back_content_start);
-		start_edittext_email = (EditText)rootView.findViewById(R.id.forget_password_content_start_edittext_email);
-		start_button_send = (Button)rootView.findViewById(R.id.forgot_password_content_start_button_send);
+		start_button_back = rootView.findViewById(R.id.forgot_password_button_back_content_start);
+		start_edittext_email = rootView.findViewById(R.id.forget_password_content_start_edittext_email);
+		start_button_send = rootView.findViewById(R.id.forgot_password_content_start_button_send);
 		
-		success_button_back = (Button)rootView.findViewById(R.id.forgot_password_button_back_content_success);
-		success_button_login = (Button)rootView.findViewById(R.id.forgot_password_content_success_button_login);
-		success_button_go_home = (Button)rootView.findViewById(R.id.forgot_password_content_success_button_go_home);
+		success_button_back = rootView.findViewById(R.id.forgot_password_button_back_content_success);
+		success_button_login = rootView.findViewById(R.id.forgot_password_content_success_button_login);
+		success_button_go_home = rootView.findViewById(R.id.forgot_password_content_success_button_go_home);
 
 		setOnClickButtonBackStart();
 		setOnClickButtonBackSuccess();

@@ -113,13 +113,13 @@ public class FragmentGuide extends Fragment {
 	}
 
 	private void mapping() {
-		sdk_button_back = (Button)rootView.findViewById(R.id.sdk_button_back);
-		guide_button_guide = (Button)rootView.findViewById(R.id.guide_button_guide);
-		guide_button_verify = (Button)rootView.findViewById(R.id.guide_button_verify);
-		guide_button_send_code = (Button)rootView.findViewById(R.id.guide_button_send_code);
-		guide_content_verify = (LinearLayout)rootView.findViewById(R.id.guide_content_verify);
-		guide_email_edittext = (EditText)rootView.findViewById(R.id.guide_email_edittext);
-		guide_code_edittext = (EditText)rootView.findViewById(R.id.guide_code_edittext);
+		sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+		guide_button_guide = rootView.findViewById(R.id.guide_button_guide);
+		guide_button_verify = rootView.findViewById(R.id.guide_button_verify);
+		guide_button_send_code = rootView.findViewById(R.id.guide_button_send_code);
+		guide_content_verify = rootView.findViewById(R.id.guide_content_verify);
+		guide_email_edittext = rootView.findViewById(R.id.guide_email_edittext);
+		guide_code_edittext = rootView.findViewById(R.id.guide_code_edittext);
 		
 		setOnClickButtonBack();
 		setOnClickButtonGuide();

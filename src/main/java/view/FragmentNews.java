@@ -123,10 +123,10 @@ public class FragmentNews extends Fragment {
     }
 
     private void mapping() {
-        sdk_button_close = (ImageButton) rootView.findViewById(R.id.sdk_button_close);
-        sdk_button_back = (ImageButton) rootView.findViewById(R.id.sdk_button_back);
-        new_listView = (ListView) rootView.findViewById(R.id.new_listView);
-        new_webView = (WebView) rootView.findViewById(R.id.new_webView);
+        sdk_button_close = rootView.findViewById(R.id.sdk_button_close);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        new_listView = rootView.findViewById(R.id.new_listView);
+        new_webView = rootView.findViewById(R.id.new_webView);
         setOnClickButtonClose();
         setOnClickButtonBack();
         setOnItemListViewClickListener();

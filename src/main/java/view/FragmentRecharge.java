@@ -110,12 +110,12 @@ public class FragmentRecharge extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        recharge_button_recharge = (Button) rootView.findViewById(R.id.recharge_button_recharge);
-        recharge_spinner_card_type = (Spinner) rootView.findViewById(R.id.recharge_spinner_card_type);
-        recharge_spinner_amount = (Spinner) rootView.findViewById(R.id.recharge_spinner_amount);
-        recharge_edittext_serial = (EditText) rootView.findViewById(R.id.recharge_edittext_serial);
-        recharge_edittext_code = (EditText) rootView.findViewById(R.id.recharge_edittext_code);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        recharge_button_recharge = rootView.findViewById(R.id.recharge_button_recharge);
+        recharge_spinner_card_type = rootView.findViewById(R.id.recharge_spinner_card_type);
+        recharge_spinner_amount = rootView.findViewById(R.id.recharge_spinner_amount);
+        recharge_edittext_serial = rootView.findViewById(R.id.recharge_edittext_serial);
+        recharge_edittext_code = rootView.findViewById(R.id.recharge_edittext_code);
 
         setOnClickButtonBack();
         setOnClickButtonRecharge();

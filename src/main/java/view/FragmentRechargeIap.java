@@ -87,8 +87,8 @@ public class FragmentRechargeIap extends Fragment {
     }
 
     public void mapping() {
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        recharge_iap_listview = (ListView) rootView.findViewById(R.id.recharge_iap_listview);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        recharge_iap_listview = rootView.findViewById(R.id.recharge_iap_listview);
 
         setOnClickButtonBack();
         setOnItemListViewClickListener();

@@ -144,19 +144,19 @@ public class FragmentRegister extends Fragment {
 
     private void mapping() {
         // button
-        sdk_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        register_button_sign_up = (Button) rootView.findViewById(R.id.register_button_sign_up);
-        register_button_term = (Button) rootView.findViewById(R.id.register_button_term);
-        register_button_login = (Button) rootView.findViewById(R.id.register_button_login);
-        register_button_facebook = (ImageButton) rootView.findViewById(R.id.register_button_facebook);
-        register_button_google = (ImageButton) rootView.findViewById(R.id.register_button_google);
-        register_button_line = (ImageButton) rootView.findViewById(R.id.register_button_line);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        register_button_sign_up = rootView.findViewById(R.id.register_button_sign_up);
+        register_button_term = rootView.findViewById(R.id.register_button_term);
+        register_button_login = rootView.findViewById(R.id.register_button_login);
+        register_button_facebook = rootView.findViewById(R.id.register_button_facebook);
+        register_button_google = rootView.findViewById(R.id.register_button_google);
+        register_button_line = rootView.findViewById(R.id.register_button_line);
         // edit text
-        register_edittext_username = (EditText) rootView.findViewById(R.id.register_edittext_username);
-        register_edittext_password = (EditText) rootView.findViewById(R.id.register_edittext_password);
-        register_edittext_re_password = (EditText) rootView.findViewById(R.id.register_edittext_re_password);
+        register_edittext_username = rootView.findViewById(R.id.register_edittext_username);
+        register_edittext_password = rootView.findViewById(R.id.register_edittext_password);
+        register_edittext_re_password = rootView.findViewById(R.id.register_edittext_re_password);
         // checkbox
-        register_checkbox_term = (CheckBox) rootView.findViewById(R.id.register_checkbox_term);
+        register_checkbox_term = rootView.findViewById(R.id.register_checkbox_term);
 
         // listener
         setOnClickButtonBack();

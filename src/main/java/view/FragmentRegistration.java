@@ -92,10 +92,10 @@ public class FragmentRegistration extends Fragment {
 
     private void mapping() {
         // button
-        failure_button_back = (Button) rootView.findViewById(R.id.sdk_button_back);
-        registration_button_failure_re_send = (Button) rootView.findViewById(R.id.registration_button_re_send);
-        registration_button_go_home = (Button) rootView.findViewById(R.id.registration_button_go_home);
-        registration_button_contact = (Button) rootView.findViewById(R.id.registration_button_contact);
+        failure_button_back = rootView.findViewById(R.id.sdk_button_back);
+        registration_button_failure_re_send = rootView.findViewById(R.id.registration_button_re_send);
+        registration_button_go_home = rootView.findViewById(R.id.registration_button_go_home);
+        registration_button_contact = rootView.findViewById(R.id.registration_button_contact);
 
         setOnClickButtonBack();
         setOnClickButtonGoHome();

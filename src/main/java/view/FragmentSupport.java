@@ -99,13 +99,13 @@ public class FragmentSupport extends Fragment {
 	 * Views must be looked up before the init calls below, which write to them.
 	 */
 	private void mapping (){
-		sdk_button_back							= (Button) rootView.findViewById(R.id.sdk_button_back);
-		support_layout 							= (RelativeLayout) rootView.findViewById(R.id.support_layout);
-		support_layout_info         			= (RelativeLayout) rootView.findViewById(R.id.support_layout_info);
-		support_layout_support         			= (RelativeLayout) rootView.findViewById(R.id.support_layout_support);
-		support_textView                        = (TextView) rootView.findViewById(R.id.support_textView);
-		support_user_id_textvew             	= (TextView) rootView.findViewById(R.id.support_user_id_textvew);
-		support_user_name_textvew               = (TextView) rootView.findViewById(R.id.support_user_name_textvew);
+		sdk_button_back							= rootView.findViewById(R.id.sdk_button_back);
+		support_layout 							= rootView.findViewById(R.id.support_layout);
+		support_layout_info         			= rootView.findViewById(R.id.support_layout_info);
+		support_layout_support         			= rootView.findViewById(R.id.support_layout_support);
+		support_textView                        = rootView.findViewById(R.id.support_textView);
+		support_user_id_textvew             	= rootView.findViewById(R.id.support_user_id_textvew);
+		support_user_name_textvew               = rootView.findViewById(R.id.support_user_name_textvew);
 		initSupport();
 		initSocial();
 		initInfo();

@@ -96,9 +96,9 @@ public class FragmentTutorial extends Fragment {
 		}
 	}
 	private void mapping (){
-		sdk_button_close = (ImageButton) rootView.findViewById(R.id.sdk_button_close);
-		sdk_button_back = (ImageButton) rootView.findViewById(R.id.sdk_button_back);
-		tutorial_txt_content = (TextView) rootView.findViewById(R.id.tutorial_txt_content);
+		sdk_button_close = rootView.findViewById(R.id.sdk_button_close);
+		sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+		tutorial_txt_content = rootView.findViewById(R.id.tutorial_txt_content);
 		setOnClickButtonClose();
 		setOnClickButtonBack();
 	}

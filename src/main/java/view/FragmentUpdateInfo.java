@@ -100,15 +100,15 @@ public class FragmentUpdateInfo extends Fragment {
 	}
 
 	public void mapping (){
-		sdk_button_back							= (Button) rootView.findViewById(R.id.sdk_button_back);
-		update_info_button_update				= (Button) rootView.findViewById(R.id.update_info_button_update_info);
-		update_info_layout_email				= (LinearLayout) rootView.findViewById(R.id.update_info_layout_email);
-		update_info_edittext_email				= (EditText) rootView.findViewById(R.id.update_info_edittext_email);
-		update_info_edittext_phone				= (EditText) rootView.findViewById(R.id.update_info_edittext_phone);
-		update_info_edittext_full_name			= (EditText) rootView.findViewById(R.id.update_info_edittext_full_name);
-		update_info_edittext_address			= (EditText) rootView.findViewById(R.id.update_info_edittext_address);
-		update_info_radio_male					= (RadioButton)rootView.findViewById(R.id.update_info_radio_male);
-		update_info_radio_female				= (RadioButton) rootView.findViewById(R.id.update_info_radio_female);
+		sdk_button_back							= rootView.findViewById(R.id.sdk_button_back);
+		update_info_button_update				= rootView.findViewById(R.id.update_info_button_update_info);
+		update_info_layout_email				= rootView.findViewById(R.id.update_info_layout_email);
+		update_info_edittext_email				= rootView.findViewById(R.id.update_info_edittext_email);
+		update_info_edittext_phone				= rootView.findViewById(R.id.update_info_edittext_phone);
+		update_info_edittext_full_name			= rootView.findViewById(R.id.update_info_edittext_full_name);
+		update_info_edittext_address			= rootView.findViewById(R.id.update_info_edittext_address);
+		update_info_radio_male					= rootView.findViewById(R.id.update_info_radio_male);
+		update_info_radio_female				= rootView.findViewById(R.id.update_info_radio_female);
 		setOnClickButtonBack();
 		setOnClickButtonUpdate();
 		listenKeyBoardEventEditText(update_info_edittext_email);

@@ -44,7 +44,7 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_item_cardname, parent, false);
         }
         // There is no holder here, so the label is looked up again on every bind.
-        TextView dropDownItem = (TextView) convertView.findViewById(R.id.custom_card_name);
+        TextView dropDownItem = convertView.findViewById(R.id.custom_card_name);
         SDKCardItem item = getItem(position);
         if (item != null) {
             dropDownItem.setText(item.getName());
@@ -56,7 +56,7 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_item_cardname, parent, false);
         }
-        TextView dropDownItem = (TextView) convertView.findViewById(R.id.custom_card_name);
+        TextView dropDownItem = convertView.findViewById(R.id.custom_card_name);
         SDKCardItem item = getItem(position);
         if (item != null) {
             dropDownItem.setText(item.getName());

@@ -42,7 +42,7 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_item_cardname, parent, false);
         }
-        TextView dropDownItem = (TextView) convertView.findViewById(R.id.custom_card_name);
+        TextView dropDownItem = convertView.findViewById(R.id.custom_card_name);
         SDKMoneyItem item = getItem(position);
         if (item != null) {
             dropDownItem.setText(String.valueOf(item.getValue()));
@@ -54,7 +54,7 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_item_cardname, parent, false);
         }
-        TextView dropDownItem = (TextView) convertView.findViewById(R.id.custom_card_name);
+        TextView dropDownItem = convertView.findViewById(R.id.custom_card_name);
         SDKMoneyItem item = getItem(position);
         if (item != null) {
             // A null item leaves a recycled drop-down row with its old text.

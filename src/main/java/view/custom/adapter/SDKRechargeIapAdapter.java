@@ -39,8 +39,8 @@ public class SDKRechargeIapAdapter extends ArrayAdapter<SDKPaymentInfoItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_item_iap, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.recharge_iap_txt_money = (TextView) convertView.findViewById(R.id.recharge_iap_txt_money);
-            viewHolder.recharge_iap_txt_amout_game = (TextView) convertView.findViewById(R.id.recharge_iap_txt_amout_game);
+            viewHolder.recharge_iap_txt_money = convertView.findViewById(R.id.recharge_iap_txt_money);
+            viewHolder.recharge_iap_txt_amout_game = convertView.findViewById(R.id.recharge_iap_txt_amout_game);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -24,7 +24,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permissions);
         Log.e("hahaha", "hahaha");
-        ImageView imageView = (ImageView) this.findViewById(R.id.imageView);
+        ImageView imageView = this.findViewById(R.id.imageView);
         // The permission check runs only when the image is tapped, never on its own when the
         // screen opens.
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class PermissionActivity extends Activity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 enterGame();
             } else {
-                ImageView imageView = (ImageView) this.findViewById(R.id.imageView);
+                ImageView imageView = this.findViewById(R.id.imageView);
                 imageView.setVisibility(View.INVISIBLE);
             }
 
