@@ -70,7 +70,7 @@ public class SDKAutoLogin {
                 String gameID = SDKBaseConfig.getInstance().GAME_ID;
                 SDKApiObject gameIdApi = new SDKApiObject("game_id", gameID);
                 // Device type "2" and store "chplay" are fixed values sent on every request.
-                SDKApiObject deviceType = new SDKApiObject("device_type", "2");
+                SDKApiObject deviceType = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
                 String deviceToken = SDKBaseConfig.getInstance().getDeviceToken();
                 SDKApiObject deviceTokenApi = new SDKApiObject("device_token", deviceToken);
                 String contentProvider = SDKBaseConfig.getInstance().getContentProvider();

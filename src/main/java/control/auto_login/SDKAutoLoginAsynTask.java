@@ -10,6 +10,7 @@ import api.SDKApiObject;
 
 import event.SDKEvent;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -31,9 +32,9 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
     private Context context;
     private SDKScreen sdkScreen;
     private SDKPreference sdkPreference;
-    public void log(String s)
+    public void log(String msg)
     {
-        Log.d("X-GAME", "<<SDKAutoLoginAsynTask>>" + s);
+        Log.d("X-GAME", "<<SDKAutoLoginAsynTask>>" + msg);
     }
     /**
 	 * 请求登陆
@@ -46,10 +47,10 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
 	}
 
 	@Override
-	protected Void doInBackground(ArrayList<SDKApiObject>... arg0) {
+	protected Void doInBackground(ArrayList<SDKApiObject>... params) {
 		// Runs the network call on the worker thread; the result is kept in a field for
 		// onPostExecute.
-		params = SDKApi.loginToken(context, arg0[0]);
+		this.params = SDKApi.loginToken(context, params[0]);
         return null;
 	}
 
@@ -65,13 +66,12 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
             String data = SDKCommon.getDataString(params);
             String msg = SDKCommon.getMessage(params);
             // Success needs both status 1 and a non-null data string.
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 sdkScreen.hideSdkScreen();
                 // Static user data is cleared before the new response is built; the static getters
                 // below are read afterwards.
                 SDKUserResponse.clearData();
-                @SuppressWarnings("unused")
-				SDKUserResponse sdkUserResponse = new SDKUserResponse(new JSONObject(data));
+                new SDKUserResponse(new JSONObject(data));
                 sendBroadcast("com.sdk.login.success", data);
 
                 /**
@@ -107,14 +107,14 @@ public class SDKAutoLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
 	/**
 	 * 发送广播
 	 * @param action 广播动作
-	 * @param s 数据
+	 * @param data 数据
 	 */
-	private void sendBroadcast(String action, String s) {
-		Intent i = new Intent(action);
+	private void sendBroadcast(String action, String data) {
+		Intent intent = new Intent(action);
 		// Limited to this app's own package, so only its receivers get the result.
-		i.setPackage(context.getPackageName());
-		i.putExtra("data", s);
-		context.sendBroadcast(i);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("data", data);
+		context.sendBroadcast(intent);
 	}
 
 }

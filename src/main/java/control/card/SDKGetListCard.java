@@ -43,14 +43,13 @@ public class SDKGetListCard {
     public void getConfigCardList() {
         ArrayList<SDKApiObject> list = new ArrayList<>();
 
-        SDKBaseConfig.getInstance();
         String game_id = SDKBaseConfig.GAME_ID;
-        SDKApiObject apm = new SDKApiObject("game_id", game_id);
+        SDKApiObject game = new SDKApiObject("game_id", game_id);
 
         String content_provider = SDKBaseConfig.getInstance().getContentProvider();
         SDKApiObject content = new SDKApiObject("content_provider", content_provider);
 
-        list.add(apm);
+        list.add(game);
         list.add(content);
 
         sdkScreen.showProgressing();

@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SDKGetListCardAsynTask extends AsyncTask<ArrayList<SDKApiObject>, V
         String message = SDKCommon.getMessage(params);
 
         try {
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 JSONArray jsonArray = new JSONArray(data);
                 ArrayList<SDKCardItem> items = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -68,7 +69,7 @@ public class SDKChangePasswordAsynTask extends AsyncTask<ArrayList<SDKApiObject>
 
             // Success needs both status 1 and a non-null data string. Anything else takes the
             // failure path.
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 if (fragmentChangePassword != null) fragmentChangePassword.clearEditText();
 
                 // Only the side effect of building the response matters here, because the new

@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -49,7 +50,7 @@ public class SDKConfigListAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Vo
         String data = SDKCommon.getDataString(params);
         String message = SDKCommon.getMessage(params);
 
-        if (data != null && status == 1) {
+        if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
             SDKPreference.getInstance(context).saveOnOffService(data);
         } else {
             log(message);

@@ -48,9 +48,8 @@ public class SDKGetConfig {
     public void getConfigList() {
         ArrayList<SDKApiObject> list = new ArrayList<>();
 
-        SDKBaseConfig.getInstance();
         String game_id = SDKBaseConfig.GAME_ID;
-        SDKApiObject apm = new SDKApiObject("game_id", game_id);
+        SDKApiObject game = new SDKApiObject("game_id", game_id);
 
         String content_provider = SDKBaseConfig.getInstance().getContentProvider();
         SDKApiObject content = new SDKApiObject("content_provider", content_provider);
@@ -67,7 +66,7 @@ public class SDKGetConfig {
         String device_name = SDKBaseConfig.getInstance().getDeviceName();
         SDKApiObject name = new SDKApiObject("device_name", device_name);
 
-        list.add(apm);
+        list.add(game);
         list.add(content);
         list.add(store);
         list.add(device);

@@ -48,7 +48,7 @@ public class SDKConnectAccount {
         list.add(new SDKApiObject("password", password));
         list.add(new SDKApiObject("game_id", SDKBaseConfig.GAME_ID));
         list.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
-        list.add(new SDKApiObject("device_type", "2"));
+        list.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         list.add(new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken()));
         list.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
         list.add(new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization()));

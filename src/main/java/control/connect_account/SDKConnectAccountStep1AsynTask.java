@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SDKConnectAccountStep1AsynTask extends AsyncTask<ArrayList<SDKApiOb
         int status = SDKCommon.getStatus(params);
         String message = SDKCommon.getMessage(params);
 
-        if (status == 1) {
+        if (status == SDKBaseConfig.STATUS_SUCCESS) {
             // Step 2 hides the indicator again when its reply arrives.
             sdkScreen.showProgressing();
             new SDKConnectAccountStep2AsynTask(context).execute(listData);

@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -62,7 +63,7 @@ public class SDKConnectAccountStep2AsynTask extends AsyncTask<ArrayList<SDKApiOb
         try {
             // Only status decides the branch. The fragment hears of success before data is parsed,
             // so if parsing throws, the token is not saved.
-            if (status == 1) {
+            if (status == SDKBaseConfig.STATUS_SUCCESS) {
                 FragmentConnectAccount.getInstance().onStep2Success(message);
 
                 new SDKUserResponse(new JSONObject(data));

@@ -48,9 +48,8 @@ public class SDKFirstOpen {
     public void registerFirstOpen() {
         ArrayList<SDKApiObject> list = new ArrayList<>();
 
-        SDKBaseConfig.getInstance();
         String game_id = SDKBaseConfig.GAME_ID;
-        SDKApiObject apm = new SDKApiObject("game_id", game_id);
+        SDKApiObject game = new SDKApiObject("game_id", game_id);
 
         String content_provider = SDKBaseConfig.getInstance().getContentProvider();
         SDKApiObject content = new SDKApiObject("content_provider", content_provider);
@@ -61,12 +60,12 @@ public class SDKFirstOpen {
         SDKApiObject device = new SDKApiObject("device_id", device_id);
 
         // device_type is the fixed string "2", the same value the login request sends.
-        SDKApiObject device_type = new SDKApiObject("device_type", "2");
+        SDKApiObject device_type = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
 
         String locale = SDKBaseConfig.getInstance().getLocalization();
         SDKApiObject locale_object = new SDKApiObject("locale", locale);
 
-        list.add(apm);
+        list.add(game);
         list.add(content);
         list.add(store);
         list.add(device);

@@ -7,6 +7,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -51,7 +52,7 @@ public class SDKFirstOpenAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Voi
 
         // On any status other than 1 the first-open flag is set to true. On success the flag is
         // left unchanged.
-        if (status != 1) {
+        if (status != SDKBaseConfig.STATUS_SUCCESS) {
             SDKPreference.getInstance(context).setIsFirstOpen(true);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class SDKForgotPasswordAsynTask extends AsyncTask<ArrayList<SDKApiObject>
         String data = SDKCommon.getDataString(params);
         String message = SDKCommon.getMessage(params);
 
-        if (data != null && status == 1) {
+        if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
             sendBroadcast("com.sdk.forgot.password.success", data);
         } else {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

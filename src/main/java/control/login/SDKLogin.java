@@ -47,13 +47,11 @@ public class SDKLogin {
         String login_mgb = SDKBaseConfig.getInstance().isLoginMBG();
         SDKApiObject mgb = new SDKApiObject("is_mbg", login_mgb);
 
-        SDKBaseConfig.getInstance();
         String game_id = SDKBaseConfig.GAME_ID;
-        SDKApiObject apm = new SDKApiObject("game_id", game_id);
+        SDKApiObject game = new SDKApiObject("game_id", game_id);
 
-        SDKBaseConfig.getInstance();
         // device_type is always the fixed string "2", and store below is always "chplay".
-        SDKApiObject device_type = new SDKApiObject("device_type", "2");
+        SDKApiObject device_type = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
 
         String device_id = SDKBaseConfig.getInstance().getDeviceID();
         SDKApiObject device = new SDKApiObject("device_id", device_id);
@@ -79,7 +77,7 @@ public class SDKLogin {
         list.add(user);
         list.add(password);
         list.add(mgb);
-        list.add(apm);
+        list.add(game);
         list.add(device);
         list.add(device_type);
         list.add(token);

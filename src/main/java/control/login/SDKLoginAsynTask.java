@@ -11,6 +11,7 @@ import api.SDKApiObject;
 
 import event.SDKEvent;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -63,7 +64,7 @@ public class SDKLoginAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, V
 
             // Success needs both status 1 and a non-null data string. Anything else is treated as
             // failure.
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 sdkScreen.hideSdkScreen();
 
                 // Cleared before the new response is parsed.

@@ -40,7 +40,7 @@ public class SDKLogOut {
         list.add(new SDKApiObject("token", SDKUserResponse.getToken()));
         list.add(new SDKApiObject("game_id", SDKBaseConfig.GAME_ID));
         list.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
-        list.add(new SDKApiObject("device_type", "2"));
+        list.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         list.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
 
         sdkScreen.showProgressing();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKPreference;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SDKLogOutAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, 
         String data = helper.SDKCommon.getDataString(params);
         String message = helper.SDKCommon.getMessage(params);
         // Status 1 is success. Cached user data is cleared before the success broadcast.
-        if (status == 1) {
+        if (status == SDKBaseConfig.STATUS_SUCCESS) {
             SDKUserResponse.clearData();
             sdkScreen.hideSdkScreen();
             sendBroadcast("com.sdk.logout.success", data);
@@ -79,10 +80,10 @@ public class SDKLogOutAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, 
 
     private void sendBroadcast(String action, String data) {
         log("sendBroadcast: action: " + action + "<-> data: " + data);
-        Intent tmp = new Intent(action);
+        Intent intent = new Intent(action);
         // Receivers read the payload from the "data" extra.
-        tmp.putExtra("data", data);
-        context.sendBroadcast(tmp);
+        intent.putExtra("data", data);
+        context.sendBroadcast(intent);
     }
 
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class SDKNewsAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Vo
         String data = SDKCommon.getDataString(params);
         String message = SDKCommon.getMessage(params);
 
-        if (data != null && status == 1) {
+        if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
             sendBroadcast("com.sdk.get.news.success", data);
         } else {
             log(message);

@@ -53,12 +53,10 @@ public class SDKGetOtpVerify {
 
         String content_provider = SDKBaseConfig.getInstance().getContentProvider();
         SDKApiObject content_provider_object = new SDKApiObject("content_provider", content_provider);
-        SDKApiObject emailO = new SDKApiObject("email",email);
-        String tokenO = SDKUserResponse.getToken();
-        SDKApiObject token = new SDKApiObject("token", tokenO);
+        SDKApiObject email_object = new SDKApiObject("email",email);
+        SDKApiObject token = new SDKApiObject("token", SDKUserResponse.getToken());
         // device_type is always "2" and store is always "chplay" for this request.
-        String deviceType = "2";
-        SDKApiObject device_type_object = new SDKApiObject("device_type", deviceType);
+        SDKApiObject device_type_object = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
         String deviceId = SDKBaseConfig.getInstance().getDeviceID();
         SDKApiObject device_id_object = new SDKApiObject("device_id", deviceId);
         String deviceToken = SDKBaseConfig.getInstance().getDeviceToken();
@@ -67,22 +65,17 @@ public class SDKGetOtpVerify {
         SDKApiObject locale_object = new SDKApiObject("locale", locale);
         String deviceModel = SDKBaseConfig.getInstance().getDeviceName();
         SDKApiObject device_name_object = new SDKApiObject("device_name", deviceModel);
-        String storeO = "chplay";
-        SDKApiObject store = new SDKApiObject("store", storeO);
+        SDKApiObject store = new SDKApiObject("store", "chplay");
         // target and character_name both carry the character name.
-        String targetO = SDKUserResponse.getCharacterName();
-        SDKApiObject target = new SDKApiObject("target", targetO);
-        String character_nameO = SDKUserResponse.getCharacterName();
-        SDKApiObject character_name = new SDKApiObject("character_name", character_nameO);
-        String character_idO = SDKUserResponse.getCharacterId();
-        SDKApiObject character_id = new SDKApiObject("character_id", character_idO);
-        String server_idO = SDKUserResponse.getServerId();
-        SDKApiObject server_id = new SDKApiObject("server_id", server_idO);
+        SDKApiObject target = new SDKApiObject("target", SDKUserResponse.getCharacterName());
+        SDKApiObject character_name = new SDKApiObject("character_name", SDKUserResponse.getCharacterName());
+        SDKApiObject character_id = new SDKApiObject("character_id", SDKUserResponse.getCharacterId());
+        SDKApiObject server_id = new SDKApiObject("server_id", SDKUserResponse.getServerId());
 
         // The keys match SDKVerify's request, minus otp.
         params.add(game_id);
         params.add(content_provider_object);
-        params.add(emailO);
+        params.add(email_object);
         params.add(token);
         params.add(device_type_object);
         params.add(device_id_object);

@@ -42,9 +42,9 @@ public class SDKVerify {
     }
 
     /**
-     * otpt is sent under the key "otp". init must run first, or the task gets a null context.
+     * init must run first, or the task gets a null context.
      */
-    public void verify(String email,String otpt) {
+    public void verify(String email,String otp) {
 
         ArrayList<SDKApiObject> params = new ArrayList<>();
 
@@ -52,14 +52,12 @@ public class SDKVerify {
 
         String content_provider = SDKBaseConfig.getInstance().getContentProvider();
         SDKApiObject content_provider_object = new SDKApiObject("content_provider", content_provider);
-        SDKApiObject emailO = new SDKApiObject("email",email);
-        SDKApiObject otp = new SDKApiObject("otp",otpt);
+        SDKApiObject email_object = new SDKApiObject("email",email);
+        SDKApiObject otp_object = new SDKApiObject("otp",otp);
         // Token and character values come from SDKUserResponse at call time.
-        String tokenO = SDKUserResponse.getToken();
-        SDKApiObject token = new SDKApiObject("token", tokenO);
+        SDKApiObject token = new SDKApiObject("token", SDKUserResponse.getToken());
         // device_type is always "2" and store is always "chplay", the same as SDKGetOtpVerify.
-        String deviceType = "2";
-        SDKApiObject device_type_object = new SDKApiObject("device_type", deviceType);
+        SDKApiObject device_type_object = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
         String deviceId = SDKBaseConfig.getInstance().getDeviceID();
         SDKApiObject device_id_object = new SDKApiObject("device_id", deviceId);
         String deviceToken = SDKBaseConfig.getInstance().getDeviceToken();
@@ -68,23 +66,18 @@ public class SDKVerify {
         SDKApiObject locale_object = new SDKApiObject("locale", locale);
         String deviceModel = SDKBaseConfig.getInstance().getDeviceName();
         SDKApiObject device_name_object = new SDKApiObject("device_name", deviceModel);
-        String storeO = "chplay";
-        SDKApiObject store = new SDKApiObject("store", storeO);
+        SDKApiObject store = new SDKApiObject("store", "chplay");
         // target and character_name both carry the character name.
-        String targetO = SDKUserResponse.getCharacterName();
-        SDKApiObject target = new SDKApiObject("target", targetO);
-        String character_nameO = SDKUserResponse.getCharacterName();
-        SDKApiObject character_name = new SDKApiObject("character_name", character_nameO);
-        String character_idO = SDKUserResponse.getCharacterId();
-        SDKApiObject character_id = new SDKApiObject("character_id", character_idO);
-        String server_idO = SDKUserResponse.getServerId();
-        SDKApiObject server_id = new SDKApiObject("server_id", server_idO);
+        SDKApiObject target = new SDKApiObject("target", SDKUserResponse.getCharacterName());
+        SDKApiObject character_name = new SDKApiObject("character_name", SDKUserResponse.getCharacterName());
+        SDKApiObject character_id = new SDKApiObject("character_id", SDKUserResponse.getCharacterId());
+        SDKApiObject server_id = new SDKApiObject("server_id", SDKUserResponse.getServerId());
 
         // Same keys as SDKGetOtpVerify, with otp added right after email.
         params.add(game_id);
         params.add(content_provider_object);
-        params.add(emailO);
-        params.add(otp);
+        params.add(email_object);
+        params.add(otp_object);
         params.add(token);
         params.add(device_type_object);
         params.add(device_id_object);

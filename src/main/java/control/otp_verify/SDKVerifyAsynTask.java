@@ -62,7 +62,7 @@ public class SDKVerifyAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, 
 
         // Both status 1 and non-null data are needed before the user is marked verified. The toast
         // below shows in every case.
-        if(data != null && status == 1){
+        if(data != null && status == helper.SDKBaseConfig.STATUS_SUCCESS){
             SDKUserResponse.setVerify("1");
             FragmentGuide.getInstance().showHideVerifyContent(false);
         }

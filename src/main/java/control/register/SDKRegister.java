@@ -61,7 +61,7 @@ public class SDKRegister {
         SDKApiObject genderObj = new SDKApiObject("gender", SDKBaseConfig.getInstance().getGenderFrMalde());
         SDKApiObject gameIdObj = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
         SDKApiObject deviceIdObj = new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID());
-        SDKApiObject deviceTyoeObj = new SDKApiObject("device_type", "2");
+        SDKApiObject deviceTyoeObj = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
         SDKApiObject deviceTokenObj = new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken());
         SDKApiObject contentProviderObj = new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider());
         SDKApiObject localeObj = new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization());
@@ -97,7 +97,7 @@ public class SDKRegister {
         SDKApiObject genderObj = new SDKApiObject("gender", SDKBaseConfig.getInstance().getGenderFrMalde());
         SDKApiObject gameIdObj = new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID);
         SDKApiObject deviceIdObj = new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID());
-        SDKApiObject deviceTyoeObj = new SDKApiObject("device_type", "2");
+        SDKApiObject deviceTyoeObj = new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE);
         SDKApiObject deviceTokenObj = new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken());
         SDKApiObject contentProviderObj = new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider());
         SDKApiObject localeObj = new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization());
@@ -129,18 +129,18 @@ public class SDKRegister {
             String email = "", id = "", accessToken = "", gender = "", first_name = "";
             String last_name = "", display_name = "";
             try {
-                JSONObject usernameToken = new JSONObject(DATA);
+                JSONObject dataJson = new JSONObject(DATA);
                 // isNull is true both for a missing key and for a JSON null, so either case yields
                 // an empty string instead of an exception.
-                accessToken = (usernameToken.isNull("access_token") == false) ? usernameToken.getString("access_token") : "";
-                email = (usernameToken.isNull("email") == false) ? usernameToken.getString("email") : "";
-                id = (usernameToken.isNull("id") == false) ? usernameToken.getString("id") : "";
+                accessToken = (dataJson.isNull("access_token") == false) ? dataJson.getString("access_token") : "";
+                email = (dataJson.isNull("email") == false) ? dataJson.getString("email") : "";
+                id = (dataJson.isNull("id") == false) ? dataJson.getString("id") : "";
 
-                first_name = (usernameToken.isNull("first_name") == false) ? usernameToken.getString("first_name") : "";
-                last_name = (usernameToken.isNull("last_name") == false) ? usernameToken.getString("last_name") : "";
-                gender = (usernameToken.isNull("gender") == false) ? usernameToken.getString("gender") : "";
+                first_name = (dataJson.isNull("first_name") == false) ? dataJson.getString("first_name") : "";
+                last_name = (dataJson.isNull("last_name") == false) ? dataJson.getString("last_name") : "";
+                gender = (dataJson.isNull("gender") == false) ? dataJson.getString("gender") : "";
                 // Graph's "me" reply carries the user's name under "name".
-                display_name = (usernameToken.isNull("name") == false) ? usernameToken.getString("name") : "";
+                display_name = (dataJson.isNull("name") == false) ? dataJson.getString("name") : "";
                 // Falls back to the two names joined with no separator. For example, "Ann" and
                 // "Lee" give "AnnLee", and two empty names give "".
                 display_name = (display_name == null || display_name.length() < 1) ? (first_name + last_name) : display_name;
@@ -191,10 +191,10 @@ public class SDKRegister {
         }
         // The social_type, device, game and store fields are always appended, after the optional
         // ones.
-        arr.add(new SDKApiObject("social_type", "1"));
+        arr.add(new SDKApiObject("social_type", SDKBaseConfig.SOCIAL_FACEBOOK));
         arr.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
         arr.add(new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken()));
-        arr.add(new SDKApiObject("device_type", "2"));
+        arr.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         arr.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
         arr.add(new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID));
         arr.add(new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization()));
@@ -215,16 +215,16 @@ public class SDKRegister {
             String id = "", email = "", accessToken = "", idToken = "", serverAuthCode = "", gender = "", first_name = "";
             String last_name = "", display_name = "";
             try {
-                JSONObject usernameToken = new JSONObject(DATA);
-                accessToken = (usernameToken.isNull("access_token") == false) ? usernameToken.getString("access_token") : "";
-                email = (usernameToken.isNull("email") == false) ? usernameToken.getString("email") : "";
-                id = (usernameToken.isNull("id") == false) ? usernameToken.getString("id") : "";
-                first_name = (usernameToken.isNull("first_name") == false) ? usernameToken.getString("first_name") : "";
-                last_name = (usernameToken.isNull("last_name") == false) ? usernameToken.getString("last_name") : "";
-                gender = (usernameToken.isNull("gender") == false) ? usernameToken.getString("gender") : "";
-                idToken = (usernameToken.isNull("id_token") == false) ? usernameToken.getString("id_token") : "";
-                serverAuthCode = (usernameToken.isNull("server_authcode") == false) ? usernameToken.getString("server_authcode") : "";
-                display_name = (usernameToken.isNull("display_name") == false) ? usernameToken.getString("display_name") : "";
+                JSONObject dataJson = new JSONObject(DATA);
+                accessToken = (dataJson.isNull("access_token") == false) ? dataJson.getString("access_token") : "";
+                email = (dataJson.isNull("email") == false) ? dataJson.getString("email") : "";
+                id = (dataJson.isNull("id") == false) ? dataJson.getString("id") : "";
+                first_name = (dataJson.isNull("first_name") == false) ? dataJson.getString("first_name") : "";
+                last_name = (dataJson.isNull("last_name") == false) ? dataJson.getString("last_name") : "";
+                gender = (dataJson.isNull("gender") == false) ? dataJson.getString("gender") : "";
+                idToken = (dataJson.isNull("id_token") == false) ? dataJson.getString("id_token") : "";
+                serverAuthCode = (dataJson.isNull("server_authcode") == false) ? dataJson.getString("server_authcode") : "";
+                display_name = (dataJson.isNull("display_name") == false) ? dataJson.getString("display_name") : "";
 
                 display_name = (display_name == null || display_name.length() < 1) ? (first_name + last_name) : display_name;
 
@@ -281,8 +281,8 @@ public class SDKRegister {
         }
         arr.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
         arr.add(new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken()));
-        arr.add(new SDKApiObject("social_type", "2"));
-        arr.add(new SDKApiObject("device_type", "2"));
+        arr.add(new SDKApiObject("social_type", SDKBaseConfig.SOCIAL_GOOOGLE));
+        arr.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         arr.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
         arr.add(new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID));
         arr.add(new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization()));
@@ -306,8 +306,8 @@ public class SDKRegister {
         arr.add(new SDKApiObject("display_name", displayName));
         arr.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
         arr.add(new SDKApiObject("device_token", SDKBaseConfig.getInstance().getDeviceToken()));
-        arr.add(new SDKApiObject("social_type", "4"));
-        arr.add(new SDKApiObject("device_type", "2"));
+        arr.add(new SDKApiObject("social_type", SDKBaseConfig.SOCIAL_LINE));
+        arr.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         arr.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
         arr.add(new SDKApiObject("game_id", SDKBaseConfig.getInstance().GAME_ID));
         arr.add(new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization()));

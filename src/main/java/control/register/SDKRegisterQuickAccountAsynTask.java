@@ -11,6 +11,7 @@ import api.SDKApiObject;
 
 import event.SDKEvent;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -41,19 +42,19 @@ public class SDKRegisterQuickAccountAsynTask extends AsyncTask<ArrayList<SDKApiO
     public SDKRegisterQuickAccountAsynTask(Context context) {
         this.context = context;
         this.sdkScreen = SDKScreen.getInstance();
-        this.sdkPreference = SDKPreference.getInstance((context));
+        this.sdkPreference = SDKPreference.getInstance(context);
     }
 
     @Override
-    protected Void doInBackground(ArrayList<SDKApiObject>... arg0) {
+    protected Void doInBackground(ArrayList<SDKApiObject>... params) {
         // Runs on a worker thread. The response is kept here for onPostExecute.
-        this.params = SDKApi.registerQuick(context, arg0[0]);
+        this.params = SDKApi.registerQuick(context, params[0]);
         return null;
     }
 
     @Override
-    protected void onPostExecute(Void a) {
-        super.onPostExecute(a);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         try {
 
             sdkScreen.hideProgressing();
@@ -63,7 +64,7 @@ public class SDKRegisterQuickAccountAsynTask extends AsyncTask<ArrayList<SDKApiO
 
             // A null data field counts as a failure even when status is 1. In that case the full
             // response is broadcast.
-            if (data == null || status != 1) {
+            if (data == null || status != SDKBaseConfig.STATUS_SUCCESS) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 log(msg);
                 sendBroadcast("com.sdk.login.failure", this.params.toString());

@@ -11,6 +11,7 @@ import api.SDKApiObject;
 
 import event.SDKEvent;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -63,7 +64,7 @@ public class SDKRegisterSocialGoogleAsynTask extends AsyncTask<ArrayList<SDKApiO
             String message = SDKCommon.getMessage(params);
             // Success needs both status 1 and a data string. Any other combination takes the
             // failure branch.
-            if(dataJson != null && status == 1){
+            if(dataJson != null && status == SDKBaseConfig.STATUS_SUCCESS){
                 sdkScreen.hideSdkScreen();
                 // Parsing the response stores the user data read through SDKUserResponse's static getters
                 new SDKUserResponse(new JSONObject(dataJson));
@@ -94,12 +95,12 @@ public class SDKRegisterSocialGoogleAsynTask extends AsyncTask<ArrayList<SDKApiO
         }
     }
     
-    private void sendBroadcast(String broadcastName, String params){
-        log("sendBroadcast: action: " + broadcastName + "<-> data: " + params);
-        Intent intent = new Intent(broadcastName);
+    private void sendBroadcast(String action, String data){
+        log("sendBroadcast: action: " + action + "<-> data: " + data);
+        Intent intent = new Intent(action);
         // setPackage limits delivery to receivers inside this app's own package.
         intent.setPackage(context.getPackageName());
-        intent.putExtra("data",params);
+        intent.putExtra("data",data);
         context.sendBroadcast(intent);
     }
 }

@@ -11,6 +11,7 @@ import api.SDKApiObject;
 
 import event.SDKEvent;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 import helper.SDKPreference;
 
@@ -64,7 +65,7 @@ public class SDKRegisterSocialLineAsyncTask extends AsyncTask<ArrayList<SDKApiOb
             String message = SDKCommon.getMessage(params);
             // Both a data string and status 1 are needed. Otherwise the user sees the server
             // message and a failure broadcast goes out.
-            if(dataJson != null && status == 1){
+            if(dataJson != null && status == SDKBaseConfig.STATUS_SUCCESS){
                 sdkScreen.hideSdkScreen();
                 // Parsing the response stores the user data read through SDKUserResponse's static getters
                 new SDKUserResponse(new JSONObject(dataJson));
@@ -95,12 +96,12 @@ public class SDKRegisterSocialLineAsyncTask extends AsyncTask<ArrayList<SDKApiOb
         }
     }
 
-    private void sendBroadcast(String broadcastName, String params){
-        log("sendBroadcast: action: " + broadcastName + "<-> data: " + params);
-        Intent intent = new Intent(broadcastName);
+    private void sendBroadcast(String action, String data){
+        log("sendBroadcast: action: " + action + "<-> data: " + data);
+        Intent intent = new Intent(action);
         // Restricting to this package keeps other apps from receiving the login data.
         intent.setPackage(context.getPackageName());
-        intent.putExtra("data",params);
+        intent.putExtra("data",data);
         context.sendBroadcast(intent);
     }
 

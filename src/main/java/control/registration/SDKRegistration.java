@@ -38,7 +38,7 @@ public class SDKRegistration {
         list.add(new SDKApiObject("username", username));
         list.add(new SDKApiObject("game_id", SDKBaseConfig.GAME_ID));
         list.add(new SDKApiObject("device_id", SDKBaseConfig.getInstance().getDeviceID()));
-        list.add(new SDKApiObject("device_type", "2"));
+        list.add(new SDKApiObject("device_type", SDKBaseConfig.DEVICE_TYPE));
         list.add(new SDKApiObject("content_provider", SDKBaseConfig.getInstance().getContentProvider()));
         list.add(new SDKApiObject("locale", SDKBaseConfig.getInstance().getLocalization()));
         list.add(new SDKApiObject("store", "chplay"));

@@ -50,11 +50,11 @@ public class SDKSupport {
     public void getSupportConfig(){
         ArrayList<SDKApiObject> requestDatas = new ArrayList<>();
         SDKApiObject sdkApiObject_os = new SDKApiObject("os","ANDROID");
-        String id =  SDKBaseConfig.getInstance().GAME_ID;
-        SDKApiObject sdkApiObject_ids = new SDKApiObject("game_id",id);
-        SDKApiObject sdkApiObject_device_type = new SDKApiObject("device_type","2");
-        String prover = SDKBaseConfig.getInstance().getContentProvider();
-        SDKApiObject sdkApiObject_content_provider = new SDKApiObject("content_provider",prover);
+        String gameId =  SDKBaseConfig.getInstance().GAME_ID;
+        SDKApiObject sdkApiObject_game_id = new SDKApiObject("game_id",gameId);
+        SDKApiObject sdkApiObject_device_type = new SDKApiObject("device_type",SDKBaseConfig.DEVICE_TYPE);
+        String contentProvider = SDKBaseConfig.getInstance().getContentProvider();
+        SDKApiObject sdkApiObject_content_provider = new SDKApiObject("content_provider",contentProvider);
         String locale = SDKBaseConfig.getInstance().getLocalization();
         SDKApiObject sdkApiObject_locale = new SDKApiObject("locale",locale);
         String currentDeviceName = SDKBaseConfig.getInstance().getDeviceName();
@@ -65,7 +65,7 @@ public class SDKSupport {
         String deviceID = SDKBaseConfig.getInstance().getDeviceID();
         SDKApiObject sdkApiObject_device_id = new SDKApiObject("device_id",deviceID);
         requestDatas.add(sdkApiObject_os);
-        requestDatas.add(sdkApiObject_ids);
+        requestDatas.add(sdkApiObject_game_id);
         requestDatas.add(sdkApiObject_device_type);
         requestDatas.add(sdkApiObject_content_provider);
         requestDatas.add(sdkApiObject_locale);

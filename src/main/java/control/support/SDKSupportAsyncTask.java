@@ -50,7 +50,7 @@ public class SDKSupportAsyncTask extends AsyncTask<ArrayList<SDKApiObject>, Void
         String message = SDKCommon.getMessage(params);
         // Only the status is checked, so the data string is stored as returned. Any other status
         // logs the message and leaves the existing config unchanged.
-        if(status == 1){
+        if(status == SDKBaseConfig.STATUS_SUCCESS){
             SDKBaseConfig.getInstance().setSupportConfig(dataString);
         }
         else{

@@ -52,7 +52,7 @@ public class SDKTermAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Void, Vo
         String message = SDKCommon.getMessage(params);
 
         try {
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 SDKBaseConfig.getInstance().setSdkTerm(new JSONArray(data));
             } else {
                 log(message);

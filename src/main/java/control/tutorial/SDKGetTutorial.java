@@ -48,20 +48,20 @@ public class SDKGetTutorial {
         ArrayList<SDKApiObject> requestDatas = new ArrayList<>();
 
 
-        String id =  SDKBaseConfig.getInstance().GAME_ID;
-        SDKApiObject sdkApiObject_ids = new SDKApiObject("game_id",id);
+        String gameId =  SDKBaseConfig.getInstance().GAME_ID;
+        SDKApiObject sdkApiObject_game_id = new SDKApiObject("game_id",gameId);
 
 
 
-        String prover = SDKBaseConfig.getInstance().getContentProvider();
-        SDKApiObject sdkApiObject_content_provider = new SDKApiObject("content_provider",prover);
+        String contentProvider = SDKBaseConfig.getInstance().getContentProvider();
+        SDKApiObject sdkApiObject_content_provider = new SDKApiObject("content_provider",contentProvider);
 
 
         String deviceID = SDKBaseConfig.getInstance().getDeviceID();
         SDKApiObject sdkApiObject_device_id = new SDKApiObject("device_id",deviceID);
 
         requestDatas.add(sdkApiObject_device_id);
-        requestDatas.add(sdkApiObject_ids);
+        requestDatas.add(sdkApiObject_game_id);
 
 
         requestDatas.add(sdkApiObject_content_provider);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import api.SDKApi;
 import api.SDKApiObject;
 
+import helper.SDKBaseConfig;
 import helper.SDKCommon;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class SDKUpdateInfoAsynTask extends AsyncTask<ArrayList<SDKApiObject>, Vo
         String message = SDKCommon.getMessage(params);
 
         try {
-            if (data != null && status == 1) {
+            if (data != null && status == SDKBaseConfig.STATUS_SUCCESS) {
                 new SDKUserResponse(new JSONObject(data));
             } else {
                 log(message);
