@@ -161,8 +161,8 @@ public class FragmentButtonDrag extends Fragment {
 
                         // Maps the landscape position to portrait. Portrait x = screenHight - y -
                         // width, floored at 0. Example: 720 - 100 - 60 = 560.
-                        float getXPositionDragButtonLandscape = screenHight - view.getY() - view.getWidth();
-                        xPositionDragButton = getXPositionDragButtonLandscape > 0 ? getXPositionDragButtonLandscape : 0;
+                        float portraitX = screenHight - view.getY() - view.getWidth();
+                        xPositionDragButton = portraitX > 0 ? portraitX : 0;
                         yPositionDragButton = view.getX();
                     } else {
                         xPositionDragButton = view.getX();
@@ -171,8 +171,7 @@ public class FragmentButtonDrag extends Fragment {
                         // Maps the portrait position to landscape: landscape x = portrait y.
                         // Landscape y = screenWidth - x - height, with no lower bound applied.
                         xPositionDragButtonLandscape = view.getY();
-                        float getYPositionDragButtonLandscape = screenWidth - view.getX() - view.getHeight();
-                        yPositionDragButtonLandscape = getYPositionDragButtonLandscape;
+                        yPositionDragButtonLandscape = screenWidth - view.getX() - view.getHeight();
                     }
                     return true;
             }

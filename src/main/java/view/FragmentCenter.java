@@ -106,12 +106,12 @@ public class FragmentCenter extends Fragment {
         center_button_info = rootView.findViewById(R.id.center_button_info);
         center_button_payment = rootView.findViewById(R.id.center_button_payment);
 
-        setOnClickButtonBank();
+        setOnClickButtonBack();
         setOnClickButtonInfo();
         setOnClickButtonPayment();
     }
 
-    private void setOnClickButtonBank() {
+    private void setOnClickButtonBack() {
         sdk_button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -309,10 +309,10 @@ public class FragmentForgotPassword extends Fragment {
         }
     }
 
-    public void listenKeyBoardEvent(View sdk_view_content_forgot_password) {
-        sdk_view_content_forgot_password.setFocusableInTouchMode(true);
-        sdk_view_content_forgot_password.requestFocus();
-        sdk_view_content_forgot_password.setOnKeyListener(new View.OnKeyListener() {
+    public void listenKeyBoardEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Reacts on ACTION_UP only, because both down and up events arrive and handling

@@ -169,13 +169,13 @@ public class FragmentGuide extends Fragment {
                 clearEditText();
 				// The guide link comes from the "guide" key of the support config JSON. A null
 				// config, a missing or JSON-null key, or an empty string opens nothing.
-				String schemaConfig = SDKBaseConfig.getInstance().getSupportConfig();
-                if(schemaConfig != null) {
+				String json = SDKBaseConfig.getInstance().getSupportConfig();
+                if(json != null) {
                     try {
-                        JSONObject resp = new JSONObject(schemaConfig);
-                        if(!resp.isNull("guide")){
+                        JSONObject supportConfig = new JSONObject(json);
+                        if(!supportConfig.isNull("guide")){
                             try {
-                                String url = resp.getString("guide");
+                                String url = supportConfig.getString("guide");
                                 if(url != null && url.length() > 0) {
                                     System.out.println("url: " + url);
                                     Uri urlVisit = Uri.parse(url);
@@ -194,7 +194,7 @@ public class FragmentGuide extends Fragment {
                         }
 
                     } catch (Exception e){
-                        log("err---------------> Không convert được dữ liệu suppourt sang Object: " + schemaConfig);
+                        log("err---------------> Không convert được dữ liệu suppourt sang Object: " + json);
 
                     }
                 }
@@ -261,10 +261,10 @@ public class FragmentGuide extends Fragment {
         guide_code_edittext.clearFocus();
     }
 
-    private void listenKeyBoardEvent(View sdk_view_guide_layout_content) {
-        sdk_view_guide_layout_content.setFocusableInTouchMode(true);
-        sdk_view_guide_layout_content.requestFocus();
-        sdk_view_guide_layout_content.setOnKeyListener(new View.OnKeyListener() {
+    private void listenKeyBoardEvent(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -276,10 +276,10 @@ public class FragmentGuide extends Fragment {
         });
     }
 
-    private void listenKeyBoardEventEditText(View sdk_edit_text_verify_account) {
+    private void listenKeyBoardEventEditText(View view) {
         rootView.setOnTouchListener(new SDKTextViewClickListener(
-                this.context, sdk_edit_text_verify_account));
-        sdk_edit_text_verify_account.setOnKeyListener(new View.OnKeyListener() {
+                this.context, view));
+        view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back while typing clears focus from both fields instead of leaving the screen.

@@ -260,7 +260,6 @@ public class FragmentNews extends Fragment {
     public void onGetNewsSuccess(String strJson)
     {
         try {
-            JSONArray jsonArray = new JSONArray(strJson);
             new SDKNews(new JSONArray(strJson));
 
             initContent();

@@ -25,7 +25,7 @@ import sdk.SDKScreen;
  * remaining time carried across state saves.
  */
 public class FragmentRegistration extends Fragment {
-    private Button failure_button_back, registration_button_failure_re_send,
+    private Button sdk_button_back, registration_button_re_send,
             registration_button_go_home, registration_button_contact;
 
     public static FragmentRegistration fragmentRegistration;
@@ -92,19 +92,19 @@ public class FragmentRegistration extends Fragment {
 
     private void mapping() {
         // button
-        failure_button_back = rootView.findViewById(R.id.sdk_button_back);
-        registration_button_failure_re_send = rootView.findViewById(R.id.registration_button_re_send);
+        sdk_button_back = rootView.findViewById(R.id.sdk_button_back);
+        registration_button_re_send = rootView.findViewById(R.id.registration_button_re_send);
         registration_button_go_home = rootView.findViewById(R.id.registration_button_go_home);
         registration_button_contact = rootView.findViewById(R.id.registration_button_contact);
 
         setOnClickButtonBack();
         setOnClickButtonGoHome();
-        setOnClickButtonReSendFailure();
+        setOnClickButtonReSend();
         setOnClickButtonContact();
     }
 
     private void setOnClickButtonBack() {
-        failure_button_back.setOnClickListener(new View.OnClickListener() {
+        sdk_button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops and resets the countdown so the next visit to this screen starts a full
@@ -116,8 +116,8 @@ public class FragmentRegistration extends Fragment {
         });
     }
 
-    private void setOnClickButtonReSendFailure() {
-        registration_button_failure_re_send.setOnClickListener(new View.OnClickListener() {
+    private void setOnClickButtonReSend() {
+        registration_button_re_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SDKRegistration.getInstance().registration(SDKUserResponse.getUsername());
@@ -151,7 +151,7 @@ public class FragmentRegistration extends Fragment {
 
     private void startTimeResend(int timeOut) {
         // The resend button stays unclickable until onFinish runs.
-        registration_button_failure_re_send.setClickable(false);
+        registration_button_re_send.setClickable(false);
 
         // Cancels any earlier countdown, so only one timer updates the button text and
         // timeCountDown.
@@ -166,14 +166,14 @@ public class FragmentRegistration extends Fragment {
                 // The cast cannot overflow, because the value never exceeds the starting countdown
                 // of at most 60000.
                 timeCountDown = (int) millisUntilFinished;
-                registration_button_failure_re_send.setText("Resend" + " (" + millisUntilFinished / 1000 + ")");
+                registration_button_re_send.setText("Resend" + " (" + millisUntilFinished / 1000 + ")");
             }
 
             @Override
             public void onFinish() {
                 timeCountDown = 60 * 1000;
-                registration_button_failure_re_send.setClickable(true);
-                registration_button_failure_re_send.setText("Resend");
+                registration_button_re_send.setClickable(true);
+                registration_button_re_send.setText("Resend");
             }
         };
         countDownTimer.start();

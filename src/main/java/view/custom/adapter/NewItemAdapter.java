@@ -34,8 +34,8 @@ public class NewItemAdapter extends ArrayAdapter<SDKNewItem> {
         ImageView news_item_bg_on;
     }
 
-    public NewItemAdapter(Context context, ArrayList<SDKNewItem> users) {
-        super(context, 0, users);
+    public NewItemAdapter(Context context, ArrayList<SDKNewItem> items) {
+        super(context, 0, items);
     }
 
     @Override

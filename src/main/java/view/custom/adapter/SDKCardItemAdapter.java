@@ -24,8 +24,8 @@ public class SDKCardItemAdapter extends ArrayAdapter<SDKCardItem> {
      */
     private float         scaleView;
 
-    public SDKCardItemAdapter(Context context, ArrayList<SDKCardItem> users, float scaleView) {
-        super(context, 0, users);
+    public SDKCardItemAdapter(Context context, ArrayList<SDKCardItem> items, float scaleView) {
+        super(context, 0, items);
         this.scaleView = scaleView;
     }
 

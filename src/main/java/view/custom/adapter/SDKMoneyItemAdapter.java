@@ -23,8 +23,8 @@ public class SDKMoneyItemAdapter extends ArrayAdapter<SDKMoneyItem> {
      */
     private float scaleView;
 
-    public SDKMoneyItemAdapter(Context context, ArrayList<SDKMoneyItem> users, float scaleView) {
-        super(context, 0, users);
+    public SDKMoneyItemAdapter(Context context, ArrayList<SDKMoneyItem> items, float scaleView) {
+        super(context, 0, items);
         this.scaleView = scaleView;
     }
 

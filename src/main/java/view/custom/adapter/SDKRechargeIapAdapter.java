@@ -27,8 +27,8 @@ public class SDKRechargeIapAdapter extends ArrayAdapter<SDKPaymentInfoItem> {
         TextView recharge_iap_txt_amout_game;
     }
 
-    public SDKRechargeIapAdapter(Context context, ArrayList<SDKPaymentInfoItem> users) {
-        super(context, 0, users);
+    public SDKRechargeIapAdapter(Context context, ArrayList<SDKPaymentInfoItem> items) {
+        super(context, 0, items);
     }
 
     @Override
