@@ -107,9 +107,9 @@ public class SDKEvent {
         if(rrdOpen != curentDate){
             // There are 86,400,000 ms in a day. A difference of 259,200,000 ms gives 3. Integer
             // division floors, so 2.5 days gives 2, which has no named event.
-            int time = (int) ((curentDate - firstOpen)/24/60/60/1000);
-            SDKAppsFlyer.getInstance().eventRRDOpen(time);
-            SDKFirebase.getInstance().eventRRDOpen(time);
+            int days = (int) ((curentDate - firstOpen)/24/60/60/1000);
+            SDKAppsFlyer.getInstance().eventRRDOpen(days);
+            SDKFirebase.getInstance().eventRRDOpen(days);
             // The day is saved even when its count has no matching event, so each day gets exactly
             // one attempt.
             SDKPreference.getInstance(context).saveRRDOpen(curentDate);
@@ -123,9 +123,9 @@ public class SDKEvent {
         log("firstOpen: " + firstOpen + " - rrdLogin: " + rrdLogin + " - curentDate: " + curentDate);
         // Same once-per-day rule as eventRRDOpen, keyed on the saved login day.
         if(rrdLogin != curentDate){
-            int time = (int) ((curentDate - firstOpen)/24/60/60/1000);
-            SDKAppsFlyer.getInstance().eventRRDLogin(time);
-            SDKFirebase.getInstance().eventRRDLogin(time);
+            int days = (int) ((curentDate - firstOpen)/24/60/60/1000);
+            SDKAppsFlyer.getInstance().eventRRDLogin(days);
+            SDKFirebase.getInstance().eventRRDLogin(days);
             // Saved regardless of whether the count maps to a named event.
             SDKPreference.getInstance(context).saveRRDLogin(curentDate);
         }

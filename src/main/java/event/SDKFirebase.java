@@ -74,20 +74,20 @@ public class SDKFirebase
         params.clear();
     }
 
-    public void eventLogin(String accountServer)
+    public void eventLogin(String username)
     {
         Bundle params = new Bundle();
-        params.putString("username", accountServer);
+        params.putString("username", username);
         params.putString("create_at", String.valueOf(new Date().getTime()/1000));
 
         FirebaseAnalytics.getInstance(context).logEvent("f_login", params);
         params.clear();
     }
 
-    public void eventRegister(String accountServer)
+    public void eventRegister(String username)
     {
         Bundle params = new Bundle();
-        params.putString("username", accountServer);
+        params.putString("username", username);
         params.putString("create_at", String.valueOf(new Date().getTime()/1000));
 
         FirebaseAnalytics.getInstance(context).logEvent("f_register", params);

@@ -3,6 +3,7 @@ package helper;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
@@ -69,7 +70,6 @@ public class SDKBaseConfig
     private boolean isInitGameConfig = false;
     private SDKPreference sdkPreference;
     private String isLoginMBG = "0"; // 1: da login MBG, 0: ko lay dc ma MBG
-    private static final int SCREEN_ORIENTATION_LANDSCAPE = 2;
 
     /**
      * These lists are static and filled by initRegionAndCity. That method runs only once because
@@ -176,7 +176,7 @@ public class SDKBaseConfig
                 .getDefaultDisplay();
         Point size = new Point();
         // getRealSize, available from API 19, includes the system bars; getSize does not.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             display.getRealSize(size);
         } else
@@ -327,8 +327,7 @@ public class SDKBaseConfig
 
     public boolean isOrientationLandscape()
     {
-        // 2 is the value of Configuration.ORIENTATION_LANDSCAPE.
-        return (this.context.getResources().getConfiguration().orientation == SCREEN_ORIENTATION_LANDSCAPE);
+        return (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public void setDeviceID(String deviceId)
@@ -426,23 +425,23 @@ public class SDKBaseConfig
         LIST_REGION.add("Miền Trung");
         LIST_REGION.add("Miền Nam");
 
-        ArrayList<String> cic = new ArrayList<String>();
+        ArrayList<String> northCities = new ArrayList<String>();
 
-        cic.add("Hà Nội");
-        cic.add("Hà Nam");
-        cic.add("Nam Định");
-        ArrayList<String> ctr = new ArrayList<String>();
-        ctr.add("Thanh Hóa");
-        ctr.add("Nghệ An");
-        ctr.add("Hà Tĩnh");
-        ArrayList<String> cis = new ArrayList<String>();
-        cis.add("TP Hồ Chí Minh");
-        cis.add("Vũng Tàu");
-        cis.add("Cần Thơ");
+        northCities.add("Hà Nội");
+        northCities.add("Hà Nam");
+        northCities.add("Nam Định");
+        ArrayList<String> centralCities = new ArrayList<String>();
+        centralCities.add("Thanh Hóa");
+        centralCities.add("Nghệ An");
+        centralCities.add("Hà Tĩnh");
+        ArrayList<String> southCities = new ArrayList<String>();
+        southCities.add("TP Hồ Chí Minh");
+        southCities.add("Vũng Tàu");
+        southCities.add("Cần Thơ");
 
-        LIST_CITY.add(cic);
-        LIST_CITY.add(ctr);
-        LIST_CITY.add(cis);
+        LIST_CITY.add(northCities);
+        LIST_CITY.add(centralCities);
+        LIST_CITY.add(southCities);
     }
 
     public String getGenderMale()

@@ -94,7 +94,7 @@ public class SDKCommon
 		
 		try
 		{
-			return (String)obj.get("message").toString().trim();
+			return obj.get("message").toString().trim();
 
 		} catch (JSONException e)
 		{	

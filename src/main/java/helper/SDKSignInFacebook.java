@@ -56,7 +56,7 @@ public class SDKSignInFacebook {
 
     public void loginFacebook(AccessToken accessToken) {
         // A null token becomes "", so the payload always contains access_token.
-        final String assets_token = accessToken.getToken() == null ? "" : accessToken.getToken();
+        final String token = accessToken.getToken() == null ? "" : accessToken.getToken();
         GraphRequest request = GraphRequest.newMeRequest(
                 accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -66,7 +66,7 @@ public class SDKSignInFacebook {
                         if (object != null) {
 
                             try {
-                                object.put(SDKParams.PARAMS_ACCESS_TOKEN, assets_token);
+                                object.put(SDKParams.PARAMS_ACCESS_TOKEN, token);
                                 SDKRegister.getInstance().registerSocialFacebook(object.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -29,7 +29,7 @@ public class SDKSignInLine {
         this.context = context;
     }
 
-    public void handleLineLoginResult(int REQUEST_CODE_LINE_LOGIN_V2, Intent data) {
+    public void handleLineLoginResult(int resultCode, Intent data) {
         LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
         log("handleLineLoginResult: " + result.toString());
         // Only SUCCESS leads to registration. CANCEL and every other response code are just

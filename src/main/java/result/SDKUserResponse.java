@@ -2,6 +2,8 @@ package result;
 
 import android.util.Log;
 
+import helper.SDKBaseConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -206,7 +208,7 @@ public class SDKUserResponse extends SDKResult {
      * empty type left by clearData yields true.
      */
     public static boolean isUserConnectStatus() {
-        return !type.equals("4");
+        return !type.equals(SDKBaseConfig.REGISTER_TYPE_QUICK);
     }
 
     /**

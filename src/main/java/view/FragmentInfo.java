@@ -130,7 +130,7 @@ public class FragmentInfo extends Fragment {
             info_txt_phone.setText(SDKUserResponse.getPhone());
             info_txt_address.setText(SDKUserResponse.getAddress());
             // "1" shows "Nam" and any other value shows "Nữ". getGender() must not be null here.
-            String gender = SDKUserResponse.getGender().equals("1")?"Nam":"Nữ";
+            String gender = SDKUserResponse.getGender().equals(SDKBaseConfig.GENDER_MALE)?"Nam":"Nữ";
             info_txt_gender.setText(gender);
             info_txt_content_provider.setText(SDKUserResponse.getContentProvider());
             info_txt_create_at.setText(SDKUserResponse.getCreateAt());
@@ -150,7 +150,7 @@ public class FragmentInfo extends Fragment {
         info_layout_change_password.setVisibility(View.VISIBLE);
         info_layout_update_info.setVisibility(View.GONE);
         info_layout_connect_account.setVisibility(View.GONE);
-        if(!type.equals("1")){
+        if(!type.equals(SDKBaseConfig.REGISTER_TYPE_NORMAL)){
             info_layout_change_password.setVisibility(View.GONE);
         }
 

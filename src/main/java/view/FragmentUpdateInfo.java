@@ -52,7 +52,7 @@ public class FragmentUpdateInfo extends Fragment {
 	private SDKScreen sdkScreen = SDKScreen.getInstance();
 	private SDKBaseConfig sdkBaseConfig = SDKBaseConfig.getInstance();
 	private static void log(String log){
-		Log.d("X-GAME","<<FragmentInfo>>" + log);
+		Log.d("X-GAME","<<FragmentUpdateInfo>>" + log);
 	}
 	
 	public static FragmentUpdateInfo getInstance() {
@@ -121,14 +121,14 @@ public class FragmentUpdateInfo extends Fragment {
 		String type = SDKUserResponse.getType();
 		// getType must not be null here. Only type "1" shows the email field, and update() sends
 		// an email only while it is visible.
-		if(type.equals("1")) {
+		if(type.equals(SDKBaseConfig.REGISTER_TYPE_NORMAL)) {
 			update_info_layout_email.setVisibility(View.VISIBLE);
 		}else {
 			update_info_layout_email.setVisibility(View.GONE);
 		}
 		String gender = SDKUserResponse.getGender();
 		// Male is the default when no gender is stored.
-		if (gender == null || gender.equals("1")){
+		if (gender == null || gender.equals(SDKBaseConfig.GENDER_MALE)){
 			update_info_radio_male.setChecked(true);
 		}else {
 			update_info_radio_female.setChecked(true);
@@ -163,7 +163,7 @@ public class FragmentUpdateInfo extends Fragment {
 		String full_name     = update_info_edittext_full_name.getText().toString().trim();
 		String address       = update_info_edittext_address.getText().toString().trim();
 		// Gender is sent as "1" for male, "0" otherwise.
-		String gender        = update_info_radio_male.isChecked()?"1":"0";
+		String gender        = update_info_radio_male.isChecked()?SDKBaseConfig.GENDER_MALE:SDKBaseConfig.GENDER_FRMALE;
 		// An empty string is sent when the email field is hidden.
 		String email         = (update_info_layout_email.getVisibility() == View.VISIBLE) ? update_info_edittext_email.getText().toString() : "";
 		SDKUpdateInfo.getInstance().updateInfo(email, mobile_phone, full_name, gender, address);
