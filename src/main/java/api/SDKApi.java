@@ -196,17 +196,17 @@ public class SDKApi {
      * Parses non-empty JSON object text. null, "", the literal "null", a top-level array or
      * malformed text all give {"message":"Connect Error","data":"","status":2}.
      */
-    public static JSONObject convertToJson(String params, boolean isConnectFailure) {
-        log("response: " + params);
-        if (params != null && !params.equals("null") && !params.isEmpty()) {
+    public static JSONObject convertToJson(String response, boolean isConnectFailure) {
+        log("response: " + response);
+        if (response != null && !response.equals("null") && !response.isEmpty()) {
             try {
-                return new JSONObject(params);
+                return new JSONObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         JSONObject jsonObject = new JSONObject();
-        log("params: " + params);
+        log("params: " + response);
         log("isConnectFailure: " + isConnectFailure);
         try {
             if (isConnectFailure) {

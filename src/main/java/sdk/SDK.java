@@ -159,24 +159,24 @@ public class SDK extends SDKLifecycle {
 
     @Override
     public void onStart() {
-        SDKState.STATE = "STATE_START";
+        SDKState.STATE = SDKState.STATE_START;
     }
 
     @Override
     public void onResume() {
-        SDKState.STATE = "STATE_RESUME";
+        SDKState.STATE = SDKState.STATE_RESUME;
         sdkScreen.updateScreen();
     }
 
     @Override
     public void onPause() {
-        SDKState.STATE = "STATE_PAUSE";
+        SDKState.STATE = SDKState.STATE_PAUSE;
         sdkScreen.onPause();
     }
 
     @Override
     public void onStop() {
-        SDKState.STATE = "STATE_STOP";
+        SDKState.STATE = SDKState.STATE_STOP;
     }
 
     /**
@@ -184,7 +184,7 @@ public class SDK extends SDKLifecycle {
      */
     @Override
     public void onDestroy() {
-        SDKState.STATE = "STATE_DESTROY";
+        SDKState.STATE = SDKState.STATE_DESTROY;
         if (sdkPurchaseIAP != null)
             sdkPurchaseIAP.disconnectPurchase();
     }

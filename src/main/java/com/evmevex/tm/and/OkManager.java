@@ -119,7 +119,6 @@ public class OkManager {
             }
         } catch (Exception e) {
             Log.e("download", "下载失败 重新下载");
-            e.getMessage();
             stop();
             Log.e("download", String.valueOf(e.getMessage()));
             stop();
